@@ -1,0 +1,25 @@
+package com.solvetec.froadsqbk.libs;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.managers.ModulesManager;
+import com.solvetec.froadsqbk.libs.modules.SplashManager;
+
+public class SQAppApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		Log.d("------------", "app start");
+		super.onCreate();
+		
+		// The shared application object must be created before getApp() is used on the next line.
+		SQApplication.createSQApplication(this, new SQApplication());
+		SQApplication.getApp().startAppService();
+		
+		SplashManager localModule = new SplashManager();
+		// true subscribes the splash module to the module manager.
+		ModulesManager.getInstance().handleModuleManagerSubscribe(true, localModule);
+	}
+}
