@@ -40,7 +40,7 @@ import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionsRequestHan
 import com.solvetec.froadsqbk.base.libs.modules.pay.PayManager;
 import com.solvetec.froadsqbk.base.libs.modules.wxshare.ShareModuleManager;
 import com.solvetec.froadsqbk.base.libs.services.NotificationService;
-import com.solvetec.froadsqbk.base.libs.utils.ConnectUtil;
+import com.solvetec.froadsqbk.base.libs.utils.NetworkState;
 import com.solvetec.froadsqbk.base.libs.utils.JsonUtil;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtil;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
@@ -651,7 +651,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 			@Override
 			public void run() {
 				//正常生成支付码流程
-				if (ConnectUtil.isNetworkAvailable(mContext)) {
+				if (NetworkState.isNetworkAvailable(mContext)) {
 					BaseModuleEvent event = new BaseModuleEvent(3, param);
 					ModulesManager.getInstance().handleModuleEvent(event);
 				} else {

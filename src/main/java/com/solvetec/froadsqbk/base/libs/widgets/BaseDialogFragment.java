@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.e;
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtil;
@@ -125,7 +124,7 @@ public class BaseDialogFragment extends DialogFragment {
      */
     public String getArgumentsStringNotEmpty(String key, String defaultValue) {
         String value = getArguments().getString(key);
-        return !e.a(value) ? value : defaultValue;
+        return !StringUtil.isEmpty(value) ? value : defaultValue;
     }
 
     @Override

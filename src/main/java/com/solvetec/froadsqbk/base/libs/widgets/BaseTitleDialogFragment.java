@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.a.a.e;
+import com.solvetec.froadsqbk.base.libs.utils.StringUtil;
 import com.solvetec.froadsqbk.base.libs.R;
 
 /**
@@ -114,7 +114,7 @@ public class BaseTitleDialogFragment extends DialogFragment {
      */
     public String getArgumentsStringNotEmpty(String key, String defaultValue) {
         String value = getArguments().getString(key);
-        return !e.a(value) ? value : defaultValue;
+        return !StringUtil.isEmpty(value) ? value : defaultValue;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.listener.multi.Compo
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.multi.DialogOnAnyDeniedMultiplePermissionsListener;
 import com.solvetec.froadsqbk.base.libs.models.GPSGeoPoint;
 import com.solvetec.froadsqbk.base.libs.models.SocialBank;
+import com.solvetec.froadsqbk.base.libs.modules.location.LocationSource;
 import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionsRequestHandler;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtil;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
@@ -22,7 +23,7 @@ import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 /**
  * gps的模块管理者
  */
-public final class GpsModuleManager implements IModuleManager{
+public final class GpsModuleManager implements IModuleManager, LocationSource{
     /**
      * Minimum time in milliseconds between system GPS updates, passed to requestLocationUpdates
      * together with minDistanceMeters.

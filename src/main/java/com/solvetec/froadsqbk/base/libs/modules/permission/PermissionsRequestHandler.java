@@ -11,7 +11,7 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionManager;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.multi.CompositeMultiplePermissionsListener;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.multi.DialogOnAnyDeniedMultiplePermissionsListener;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.multi.MultiplePermissionsListener;
-import com.solvetec.froadsqbk.base.libs.managers.permission.listener.single.CompositePermissionListener;
+import com.solvetec.froadsqbk.base.libs.managers.permission.listener.single.PermissionListener;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtil;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
 import com.solvetec.froadsqbk.base.libs.views.UIHandlerManger;
@@ -78,7 +78,7 @@ public final class PermissionsRequestHandler {
      * @param permissionListener 打电话权限监听者
      * @return 是否发起了权限请求
      */
-    public static boolean requestCallPhonePermission(CompositePermissionListener permissionListener) {
+    public static boolean requestCallPhonePermission(PermissionListener permissionListener) {
         boolean requesting = PermissionManager.isRequestOngoing();
         if (!requesting) {
             PermissionManager.checkPermission(permissionListener, Manifest.permission.CALL_PHONE);
@@ -94,7 +94,7 @@ public final class PermissionsRequestHandler {
      * @param permissionListener 相机权限监听者
      * @return 是否发起了权限请求
      */
-    public static boolean requestCameraPermission(CompositePermissionListener permissionListener) {
+    public static boolean requestCameraPermission(PermissionListener permissionListener) {
         boolean requesting = PermissionManager.isRequestOngoing();
         if (!requesting) {
             PermissionManager.checkPermission(permissionListener, Manifest.permission.CAMERA);

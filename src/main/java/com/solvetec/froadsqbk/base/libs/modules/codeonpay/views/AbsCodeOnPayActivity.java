@@ -20,7 +20,7 @@ import com.solvetec.froadsqbk.base.libs.modules.codeonpay.workers.PaycodeChecker
 import com.solvetec.froadsqbk.base.libs.persistance.OrderCliperDdHelper;
 import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 import com.solvetec.froadsqbk.base.libs.services.CodeOnPayService;
-import com.solvetec.froadsqbk.base.libs.utils.ConnectUtil;
+import com.solvetec.froadsqbk.base.libs.utils.NetworkState;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
 import com.solvetec.froadsqbk.base.libs.utils.SqAlertDialog;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtil;
@@ -489,7 +489,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
             final long offLineTimeStamp = PreferenceManager.getCodeOnPayOffLineTimeStamp(codeOnPayManager.getMemberCode());
             // 现在时间已经超过保存离线使用时间
             if (System.currentTimeMillis() - offLineTimeStamp > 0) {
-                if(!ConnectUtil.isNetworkAvailable(this)){
+                if(!NetworkState.isNetworkAvailable(this)){
                     // 弹框提醒
                     canUse = false;
                 } else {
