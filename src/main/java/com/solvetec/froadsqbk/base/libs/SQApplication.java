@@ -186,8 +186,8 @@ public class SQApplication extends Application implements TolerantInterface {
 	public String getSocialBankUserAgentString() {
 		String appVersion = "";
 		try {
-			appVersion = getPackageManager().getPackageInfo(
-					getPackageName(), 0).versionName;
+			appVersion = mContext.getPackageManager().getPackageInfo(
+					mContext.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 		}
 

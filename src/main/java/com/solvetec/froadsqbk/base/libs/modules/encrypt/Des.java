@@ -10,19 +10,19 @@ public class Des {
 	public static final String DESKEY    = "19183749";
 	// ECB模式 解密
 	public static String decryptByDesECB(String src, String key) throws UnsupportedEncodingException{
-		return new String(RSAUtils.decode(new String(getDesECBDesCode(src.getBytes(),HexUtil.unhexba_1(key)))),"gbk");
+		return new String(RSAUtils.decode(new String(getDesECBDesCode(src.getBytes(),DESEncrypt.hexStringToBytes(key)))),"gbk");
 	}
 	public static String decryptByDesECBs(String src, String key) throws UnsupportedEncodingException{
-		return new String(getDesECBDesCode(src.getBytes(),HexUtil.unhexba_1(key)),"gbk");
+		return new String(getDesECBDesCode(src.getBytes(),DESEncrypt.hexStringToBytes(key)),"gbk");
 	}
 	 // ECB模式 加密
 	public static String encryptByDesECB(String key, String str) throws UnsupportedEncodingException {
 		String   str64 = RSAUtils.encode(str.getBytes("gbk"));
-		return HexUtil.hex(getDesECBEncCode(key.getBytes(),str64.getBytes()));
+		return DESEncrypt.bytesToHexString(getDesECBEncCode(key.getBytes(),str64.getBytes()));
 	}
 	public static String encryptByDesECBs(String key, String str) {
 		String   str64   =   str;
-		return HexUtil.hex(getDesECBEncCode(key.getBytes(),str64.getBytes()));
+		return DESEncrypt.bytesToHexString(getDesECBEncCode(key.getBytes(),str64.getBytes()));
 	}
 	
 	private static byte[] getDesECBDesCode(byte[] key, byte[] data) {

@@ -1,5 +1,6 @@
 package com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode;
 
+import com.solvetec.froadsqbk.base.libs.modules.encrypt.DESEncrypt;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -190,7 +191,7 @@ public class Tools {
         for (int i = 0; i < hexString.length(); i = i + 2) {
 
             String temp = hexString.substring(y * 2, y * 2 + 2);
-            byte[] byTemp = Hex.fromString(temp);
+            byte[] byTemp = DESEncrypt.hexStringToBytes(temp);
             data[y] = byTemp[0];
             y++;
         }

@@ -1,0 +1,38 @@
+package com.cn.solvetec.songshan.sh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
+import com.solvetec.froadsqbk.libs.views.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.finishAll();
+    }
+
+    @Test
+    public void startsThroughTheSplashToTheIndexPage() throws Exception {
+        AppDriver.bank();
+        ValueAddedStandardMainActivity main = app.launch();
+        assertTrue(app.top() instanceof SplashActivity);
+        app.run(4000);
+        assertTrue(app.top().getClass().getSimpleName(), app.top() instanceof ValueAddedStandardMainActivity
+                || app.top().getClass().getSimpleName().equals("GuideActivity"));
+        WebView web = main.findViewById(main.getResources().getIdentifier("webview", "id", main.getPackageName()));
+        assertEquals("http://127.0.0.1:18080/bank/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the bank's servers: one small HTTP server on the JDK's HttpServer, on 127.0.0.1 at
+ * the port of res/xml/socialbankconfig.xml, answering the URLs the app calls from what each request
+ * carries. Here: the upgrade check (the request's version against the latest version it is set
+ * to), the splash-image check and the bank's pages.
+ */
+package bank;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BankStandIn {
+
+    public static final int PORT = 18080;
+
+    private final HttpServer server;
+
+    /** The newest app version the bank offers, with its download details. */
+    public volatile String latestVersion = "1.0";
+    public volatile boolean mustUpdate;
+
+    /** The splash image the bank names: "" for no change, "0" for the default background. */
+    public volatile String splashImageId = "";
+
+    public BankStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    route(exchange);
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+    }
+
+    public BankStandIn start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void route(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI());
+        if (path.matches("(/test)?/update/[^/]+/android/(personal|merchant)")) {
+            if (compareVersions(query.get("version"), latestVersion) >= 0) {
+                json(exchange, "{\"code\":\"00000\",\"canUpdate\":\"0\"}");
+            } else {
+                json(exchange, "{\"code\":\"00000\",\"canUpdate\":\"1\",\"newVersion\":\"" + latestVersion
+                        + "\",\"mustUpdate\":\"" + (mustUpdate ? "1" : "0") + "\",\"apkSize\":1024,"
+                        + "\"downloadUrl\":\"http://127.0.0.1:" + PORT + "/download/app-" + latestVersion + ".apk\","
+                        + "\"describe\":\"Bug fixes\"}");
+            }
+        } else if (path.matches("(/test)?/splash")) {
+            json(exchange, "{\"code\":\"00000\",\"imgId\":\"" + splashImageId + "\",\"imgUrl\":\"http://127.0.0.1:"
+                    + PORT + "/splash/" + splashImageId + ".png\"}");
+        } else if (path.endsWith(".html")) {
+            send(exchange, 200, "text/html", "<html><body><h1>Songshan community bank</h1></body></html>");
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    /** Compares dotted version names part by part; a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        if (a == null || a.isEmpty()) {
+            return -1;
+        }
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static Map<String, String> query(URI uri) throws IOException {
+        Map<String, String> map = new HashMap<String, String>();
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return map;
+    }
+
+    private static void json(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, "application/json;charset=UTF-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** Runs the stand-in until the process ends. */
+    public static void main(String[] args) throws Exception {
+        new BankStandIn().start();
+        System.out.println("Bank stand-in listening on 127.0.0.1:" + PORT);
+    }
+}
