@@ -39,6 +39,14 @@ public final class AppDriver {
         return bank;
     }
 
+    /** Stops the bank stand-in, as when the bank does not answer. */
+    public static synchronized void stopBank() {
+        if (bank != null) {
+            bank.stop();
+            bank = null;
+        }
+    }
+
     public ValueAddedStandardMainActivity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ValueAddedStandardMainActivity.class);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.R;
 
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.solvetec.froadsqbk.libs.views.SplashActivity;
@@ -13,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,5 +38,20 @@ public class StartTest {
                 || app.top().getClass().getSimpleName().equals("GuideActivity"));
         WebView web = main.findViewById(main.getResources().getIdentifier("webview", "id", main.getPackageName()));
         assertEquals("http://127.0.0.1:18080/bank/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withTheBankSilentTheSplashOffersRetryThatGoesOnOnceItAnswers() throws Exception {
+        AppDriver.stopBank();
+        app.launch();
+        app.run(4000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Retry"));
+        assertTrue(app.top() instanceof SplashActivity);
+
+        AppDriver.bank();
+        dialog.findViewById(R.id.sq_common_dialog_right_button).performClick();
+        app.run(4000);
+        assertTrue(app.top().getClass().getSimpleName(), !(app.top() instanceof SplashActivity));
     }
 }
