@@ -7,6 +7,8 @@ import java.security.KeyPairGenerator;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.solvetec.froadsqbk.base.libs.modules.encrypt.DESEncrypt;
+
 import javax.crypto.KeyAgreement;
 import javax.crypto.interfaces.DHPrivateKey;
 import javax.crypto.interfaces.DHPublicKey;
@@ -50,9 +52,9 @@ public class DHCoder {
             agreement.init(d);
             agreement.doPhase(KeyFactory.getInstance("DH").generatePublic(new DHPublicKeySpec(serverY, p, g)), true);
             byte[] key = Tools.md5(agreement.generateSecret());
-            byte[] number = Tools.trimByte(XXTea.decrypt(Bytes.hexToBytes(payNumber), key));
+            byte[] number = Tools.trimByte(XXTea.decrypt(DESEncrypt.hexStringToBytes(payNumber), key));
             Map<String, String> map = new HashMap<String, String>();
-            map.put("shKey", Bytes.toHexString(key));
+            map.put("shKey", DESEncrypt.bytesToHexString(key));
             map.put("deP", new String(number, "US-ASCII"));
             return map;
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode;
 
+import com.solvetec.froadsqbk.base.libs.modules.encrypt.DESEncrypt;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
 
 import java.math.BigInteger;
@@ -89,7 +90,7 @@ public class PayCodeGenerator {
      * set.
      */
     private static BigInteger toBigInteger(byte[] data) {
-        return new BigInteger(Bytes.toHexString(data), 16);
+        return new BigInteger(DESEncrypt.bytesToHexString(data), 16);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.CodeOnPayManager;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.AESCipher;
-import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.Bytes;
+import com.solvetec.froadsqbk.base.libs.modules.encrypt.DESEncrypt;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.PayCodeGenerator;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.Tools;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.PayCode;
@@ -126,7 +126,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
         // passed to AESCipher is always 16 bytes; a longer key is passed through as
         // Tools.rigntFill returns it.
         String key = Tools.rigntFill(shareKey, 32, null);
-        AESCipher cipher = new AESCipher(Bytes.hexToBytes(key));
+        AESCipher cipher = new AESCipher(DESEncrypt.hexStringToBytes(key));
         // new BigInteger(rsaPublicKey) parses a decimal string, so a non-numeric key throws
         // NumberFormatException here, outside the try block, and the exception reaches the caller.
         PayCodeGenerator generator = new PayCodeGenerator(cipher, new BigInteger(rsaPublicKey));
