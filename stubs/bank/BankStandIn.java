@@ -2,7 +2,7 @@
  * Stand-in for the bank's servers: one small HTTP server on the JDK's HttpServer, on 127.0.0.1 at
  * the port of res/xml/socialbankconfig.xml, answering the URLs the app calls from what each request
  * carries. Here: the upgrade check (the request's version against the latest version it is set
- * to), the splash-image check and the bank's pages.
+ * to), the APK download (with Range), the splash-image check and the bank's pages.
  */
 package bank;
 
@@ -21,6 +21,7 @@ import java.util.Map;
 public class BankStandIn {
 
     public static final int PORT = 18080;
+    public static final int APK_SIZE = 4096;
 
     private final HttpServer server;
 
@@ -62,18 +63,43 @@ public class BankStandIn {
                 json(exchange, "{\"code\":\"00000\",\"canUpdate\":\"0\"}");
             } else {
                 json(exchange, "{\"code\":\"00000\",\"canUpdate\":\"1\",\"newVersion\":\"" + latestVersion
-                        + "\",\"mustUpdate\":\"" + (mustUpdate ? "1" : "0") + "\",\"apkSize\":1024,"
+                        + "\",\"mustUpdate\":\"" + (mustUpdate ? "1" : "0") + "\",\"apkSize\":" + APK_SIZE + ","
                         + "\"downloadUrl\":\"http://127.0.0.1:" + PORT + "/download/app-" + latestVersion + ".apk\","
                         + "\"describe\":\"Bug fixes\"}");
             }
         } else if (path.matches("(/test)?/splash")) {
             json(exchange, "{\"code\":\"00000\",\"imgId\":\"" + splashImageId + "\",\"imgUrl\":\"http://127.0.0.1:"
                     + PORT + "/splash/" + splashImageId + ".png\"}");
+        } else if (path.startsWith("/download/")) {
+            sendFile(exchange, apk());
         } else if (path.endsWith(".html")) {
             send(exchange, 200, "text/html", "<html><body><h1>Songshan community bank</h1></body></html>");
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** The APK of the latest version: APK_SIZE bytes that its version name makes. */
+    public byte[] apk() {
+        byte[] apk = new byte[APK_SIZE];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31 + latestVersion.hashCode());
+        }
+        return apk;
+    }
+
+    /** Sends the file, or its tail from a "Range: bytes=N-" header. */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from);
+        OutputStream out = exchange.getResponseBody();
+        out.write(file, from, file.length - from);
+        out.close();
     }
 
     /** Compares dotted version names part by part; a missing version is the oldest. */
