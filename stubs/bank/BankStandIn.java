@@ -2,7 +2,9 @@
  * Stand-in for the bank's servers: one small HTTP server on the JDK's HttpServer, on 127.0.0.1 at
  * the port of res/xml/socialbankconfig.xml, answering the URLs the app calls from what each request
  * carries. Here: the upgrade check (the request's version against the latest version it is set
- * to), the APK download (with Range), the splash-image check and the bank's pages.
+ * to, or the system property bank.latestVersion; bank.mustUpdate, bank.market), the APK download
+ * (with Range), the splash-image check (bank.splashImageId) and its images, the crash-log report,
+ * which it keeps, and the bank's pages.
  */
 package bank;
 
@@ -10,27 +12,39 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class BankStandIn {
 
     public static final int PORT = 18080;
-    public static final int APK_SIZE = 4096;
+    public static final int APK_SIZE = 65536;
 
     private final HttpServer server;
 
-    /** The newest app version the bank offers, with its download details. */
-    public volatile String latestVersion = "1.0";
-    public volatile boolean mustUpdate;
+    /** The newest app version the bank offers; a forced update; a market link to answer instead of the APK. */
+    public volatile String latestVersion = System.getProperty("bank.latestVersion", "1.0");
+    public volatile boolean mustUpdate = Boolean.getBoolean("bank.mustUpdate");
+    public volatile String market = System.getProperty("bank.market");
 
     /** The splash image the bank names: "" for no change, "0" for the default background. */
-    public volatile String splashImageId = "";
+    public volatile String splashImageId = System.getProperty("bank.splashImageId", "");
+
+    /** The crash and exception reports received, as their decoded query parameters. */
+    public final List<Map<String, String>> logReports = new CopyOnWriteArrayList<Map<String, String>>();
 
     public BankStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -65,11 +79,16 @@ public class BankStandIn {
                 json(exchange, "{\"code\":\"00000\",\"canUpdate\":\"1\",\"newVersion\":\"" + latestVersion
                         + "\",\"mustUpdate\":\"" + (mustUpdate ? "1" : "0") + "\",\"apkSize\":" + APK_SIZE + ","
                         + "\"downloadUrl\":\"http://127.0.0.1:" + PORT + "/download/app-" + latestVersion + ".apk\","
-                        + "\"describe\":\"Bug fixes\"}");
+                        + (market == null ? "" : "\"market\":\"" + market + "\",") + "\"describe\":\"Bug fixes\"}");
             }
         } else if (path.matches("(/test)?/splash")) {
             json(exchange, "{\"code\":\"00000\",\"imgId\":\"" + splashImageId + "\",\"imgUrl\":\"http://127.0.0.1:"
                     + PORT + "/splash/" + splashImageId + ".png\"}");
+        } else if (path.matches("/splash/.+\\.png")) {
+            sendFile(exchange, splashImage(path.hashCode()));
+        } else if (path.matches("(/test)?/logreport")) {
+            logReports.add(query);
+            send(exchange, 200, "text/plain", "ok");
         } else if (path.startsWith("/download/")) {
             sendFile(exchange, apk());
         } else if (path.endsWith(".html")) {
@@ -86,6 +105,17 @@ public class BankStandIn {
             apk[i] = (byte) (i * 31 + latestVersion.hashCode());
         }
         return apk;
+    }
+
+    /** A splash image: one solid colour that the image's name picks. */
+    private static byte[] splashImage(int seed) throws IOException {
+        BufferedImage image = new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(seed | 0x404040));
+        g.fillRect(0, 0, 36, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Sends the file, or its tail from a "Range: bytes=N-" header. */

@@ -20,6 +20,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as a phone would under Robolectric: starts the launcher, builds each activity the app
@@ -30,6 +31,9 @@ public final class AppDriver {
     private static BankStandIn bank;
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Intents the app hands to other apps (no component of its own). */
+    public final List<Intent> external = new ArrayList<>();
 
     /** The bank stand-in, started once for the whole run. */
     public static synchronized BankStandIn bank() throws Exception {
@@ -50,9 +54,10 @@ public final class AppDriver {
     public ValueAddedStandardMainActivity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ValueAddedStandardMainActivity.class);
-        started.add(Robolectric.buildActivity(ValueAddedStandardMainActivity.class, main).setup());
+        ActivityController<ValueAddedStandardMainActivity> launcher = Robolectric.buildActivity(ValueAddedStandardMainActivity.class, main);
+        started.add(launcher.setup());
         run(300);
-        return (ValueAddedStandardMainActivity) started.get(0).get();
+        return launcher.get();
     }
 
     /** Idles the looper in steps for about ms of app time, building every activity started meanwhile. */
@@ -68,6 +73,7 @@ public final class AppDriver {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
+                    external.add(next);
                     continue;
                 }
                 try {
@@ -80,6 +86,17 @@ public final class AppDriver {
         }
     }
 
+    /** The newest activity of the class that is not finishing, or null. */
+    public <T extends Activity> T find(Class<T> cls) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (cls.isInstance(activity) && !activity.isFinishing()) {
+                return cls.cast(activity);
+            }
+        }
+        return null;
+    }
+
     /** The newest activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -88,6 +105,17 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Clicks the view with the id in the dialog shown last. */
+    public void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        run(300);
     }
 
     /** Every shown text of the activity's window and of its open dialogs. */
@@ -111,15 +139,12 @@ public final class AppDriver {
         }
     }
 
-    /** Destroys every activity, as when the app's last screen closes. */
+    /** Destroys every activity, as when the app's last screen closes; the next launch starts anew. */
     public void finishAll() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already destroyed
-            }
+            started.get(i).close();
         }
+        started.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as a phone would: the bank stand-in, then the launcher under Robolectric, past the
  * splash. Prints the visible texts and the WebView's URL, saves a PNG of the screen, then hands each
  * page prompt (the JSON a bank page gives prompt(), in -Dprompts, separated by newlines) to the web
  * fragment's onJsPrompt and prints the javascript: calls that come back.
- * Run: mvn -q test-compile exec:java@launch [-Dprompts='{"nativeMethodName":...}']
+ * Run: mvn -q test-compile exec:java@launch [-Dprompts='{"nativeMethodName":...}'] [-Dbank.latestVersion=2.0 ...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,9 @@ public class LaunchApp {
         System.out.println("Showing: " + top.getClass().getSimpleName());
         View decor = top.getWindow().getDecorView();
         System.out.println("Visible texts: " + AppDriver.texts(decor));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("Dialog: " + AppDriver.dialogTexts());
+        }
         WebView web = main.findViewById(main.getResources().getIdentifier("webview", "id", main.getPackageName()));
         System.out.println("WebView URL: " + shadowOf(web).getLastLoadedUrl());
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

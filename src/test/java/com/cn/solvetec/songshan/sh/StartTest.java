@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 
-import com.solvetec.froadsqbk.base.libs.R;
+import com.cn.solvetec.songshan.sh.R;
 
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.solvetec.froadsqbk.libs.views.SplashActivity;

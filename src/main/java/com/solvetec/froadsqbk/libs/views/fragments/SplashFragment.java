@@ -157,7 +157,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 	 */
 	private void completeSplashWaiting() {
 		SQLog.d(TAG, "completeSplashWaiting : splash-" + isSplashReady + ";app version checked: " + isAppVersionChecked);
-		if (isDetached()) {
+		if (!isAdded()) {
 			SQLog.d(TAG, "Current fragment isDetached. Ignore the process : completeSplashWaiting()");
 			return;
 		}
@@ -179,7 +179,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 	 * 展示升级结果 支持：1. 无网络访问不可用 2. 当前版本不用更新 3. 跳转第三方应用市场 4. 查询到故有的App安装包 5. 点击更新进行下载
 	 */
 	private void displayAppUpgradeResult() {
-		if (isDetached()) {
+		if (!isAdded()) {
 			SQLog.d(TAG, "Current fragment isDetached. Ignore the process : completeSplashWaiting()");
 			return;
 		}
@@ -366,7 +366,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 	@Override
 	public int processFeedback(String message, boolean success, Object param) {
 		SQLog.d(TAG, "feedback message:" + message);
-		if (isDetached()) {
+		if (!isAdded()) {
 			SQLog.d(TAG, "Current fragment isDetached. Ignore the message:" + message);
 			return 0;
 		}
