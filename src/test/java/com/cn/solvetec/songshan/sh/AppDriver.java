@@ -3,23 +3,31 @@ package com.cn.solvetec.songshan.sh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import bank.BankStandIn;
 
+import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionActivity;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +39,10 @@ public final class AppDriver {
     private static BankStandIn bank;
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private final Set<ActivityController<? extends Activity>> paused = new HashSet<>();
+
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /** Intents the app hands to other apps (no component of its own). */
     public final List<Intent> external = new ArrayList<>();
@@ -60,7 +72,11 @@ public final class AppDriver {
         return launcher.get();
     }
 
-    /** Idles the looper in steps for about ms of app time, building every activity started meanwhile. */
+    /**
+     * Idles the looper in steps for about ms of app time, as the system would: builds every activity
+     * and service the app starts (the screen beneath pauses), destroys the activities that finish
+     * and resumes the screen that is then on top.
+     */
     @SuppressWarnings("unchecked")
     public void run(long ms) {
         for (long t = 0; t < ms; t += 100) {
@@ -70,6 +86,15 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                try {
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                    services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -78,12 +103,36 @@ public final class AppDriver {
                 }
                 try {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    ActivityController<? extends Activity> beneath = topController();
+                    if (beneath != null && !paused.contains(beneath)) {
+                        beneath.pause();
+                        paused.add(beneath);
+                    }
                     started.add(Robolectric.buildActivity(cls, next).setup());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
             }
+            for (ActivityController<? extends Activity> controller : started) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    paused.remove(controller);
+                    controller.close();
+                }
+            }
+            ActivityController<? extends Activity> top = topController();
+            if (top != null && paused.remove(top)) {
+                top.resume();
+            }
         }
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return null;
     }
 
     /** The newest activity of the class that is not finishing, or null. */
@@ -105,6 +154,40 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Answers the system permission prompt that is open, as the user would. */
+    public void answerPermissions(boolean grant) {
+        PermissionActivity prompt = find(PermissionActivity.class);
+        String[] permissions = prompt.getIntent().getStringArrayExtra("permissions");
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions[i]);
+            }
+        }
+        prompt.onRequestPermissionsResult(1, permissions, results);
+        run(300);
+    }
+
+    /** The main screen's WebView. */
+    public WebView webView() {
+        Activity main = find(ValueAddedStandardMainActivity.class);
+        return main.findViewById(main.getResources().getIdentifier("webview", "id", main.getPackageName()));
+    }
+
+    /** The URL the WebView loaded last: a page, or a javascript: call back to it. */
+    public String lastUrl() {
+        return shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    /** Hands the JSON that a bank page gives prompt() to the web fragment, as the page would. */
+    public boolean prompt(String json) {
+        WebView web = webView();
+        boolean handled = shadowOf(web).getWebChromeClient().onJsPrompt(web, lastUrl(), json, "", new JsPromptResult(result -> { }));
+        run(500);
+        return handled;
     }
 
     /** The texts of the dialog shown last. */
@@ -141,10 +224,18 @@ public final class AppDriver {
 
     /** Destroys every activity, as when the app's last screen closes; the next launch starts anew. */
     public void finishAll() {
+        if (find(PermissionActivity.class) != null) {
+            answerPermissions(false);
+        }
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).close();
         }
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
         started.clear();
+        paused.clear();
+        services.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

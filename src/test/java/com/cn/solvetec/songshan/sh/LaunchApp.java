@@ -1,17 +1,17 @@
 package com.cn.solvetec.songshan.sh;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.webkit.JsPromptResult;
-import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+
+import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionActivity;
+import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the app as a phone would: the bank stand-in, then the launcher under Robolectric, past the
  * splash. Prints the visible texts and the WebView's URL, saves a PNG of the screen, then hands each
  * page prompt (the JSON a bank page gives prompt(), in -Dprompts, separated by newlines) to the web
- * fragment's onJsPrompt and prints the javascript: calls that come back.
+ * fragment's onJsPrompt and prints the javascript: calls that come back. An open permission prompt is
+ * answered with -Dgrant (true unless set to false).
  * Run: mvn -q test-compile exec:java@launch [-Dprompts='{"nativeMethodName":...}'] [-Dbank.latestVersion=2.0 ...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +47,21 @@ public class LaunchApp {
     public void launch() throws Exception {
         AppDriver.bank();
         AppDriver app = new AppDriver();
-        Activity main = app.launch();
-        System.out.println("Started: " + app.top().getClass().getSimpleName());
+        app.launch();
+        System.out.println("Started: " + app.find(BaseActivity.class).getClass().getSimpleName());
         app.run(4000);
-        Activity top = app.top();
+        if (app.find(PermissionActivity.class) != null) {
+            System.out.println("Permission prompt: " + Arrays.toString(app.find(PermissionActivity.class).getIntent().getStringArrayExtra("permissions")));
+            app.answerPermissions(Boolean.parseBoolean(System.getProperty("grant", "true")));
+        }
+        Activity top = app.find(BaseActivity.class);
         System.out.println("Showing: " + top.getClass().getSimpleName());
         View decor = top.getWindow().getDecorView();
         System.out.println("Visible texts: " + AppDriver.texts(decor));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("Dialog: " + AppDriver.dialogTexts());
         }
-        WebView web = main.findViewById(main.getResources().getIdentifier("webview", "id", main.getPackageName()));
-        System.out.println("WebView URL: " + shadowOf(web).getLastLoadedUrl());
+        System.out.println("WebView URL: " + app.lastUrl());
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
         File out = new File("target/launch.png");
@@ -70,10 +74,9 @@ public class LaunchApp {
             if (prompt.trim().isEmpty()) {
                 continue;
             }
-            shadowOf(web).getWebChromeClient().onJsPrompt(web, shadowOf(web).getLastLoadedUrl(), prompt, "",
-                    new JsPromptResult(result -> { }));
+            app.prompt(prompt);
             app.run(1000);
-            System.out.println("Prompt " + prompt + " -> " + shadowOf(web).getLastLoadedUrl());
+            System.out.println("Prompt " + prompt + " -> " + app.lastUrl());
         }
     }
 }

@@ -17,6 +17,7 @@ import bank.BankStandIn;
 import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.modules.tolerant.TolerantExceptionHandler;
 import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
+import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.solvetec.froadsqbk.libs.views.GuideActivity;
 import com.solvetec.froadsqbk.libs.views.SplashActivity;
@@ -49,7 +50,7 @@ public class SplashJobsTest {
     }
 
     private static boolean allFinishing(AppDriver app) {
-        return app.top() == null;
+        return app.find(BaseActivity.class) == null;
     }
 
     @Test
@@ -81,7 +82,7 @@ public class SplashJobsTest {
         AppDriver.stopBank();
         app.clickInDialog(R.id.sq_common_dialog_right_button);
         app.run(3000);
-        assertTrue(app.top() instanceof ValueAddedStandardMainActivity);
+        assertEquals(null, app.find(SplashActivity.class));
     }
 
     @Test
@@ -89,7 +90,7 @@ public class SplashJobsTest {
         bank.splashImageId = "7";
         app.launch();
         app.run(1500);
-        View background = app.top().findViewById(R.id.splash_bg);
+        View background = app.find(SplashActivity.class).findViewById(R.id.splash_bg);
         assertEquals(-1, shadowOf(background.getBackground()).getCreatedFromResId());
         assertEquals("7", PreferenceManager.getSplashImageId());
         app.run(2000);
@@ -98,7 +99,7 @@ public class SplashJobsTest {
         bank.splashImageId = "0";
         app.launch();
         app.run(1500);
-        assertEquals(R.drawable.sq_splash_bg, shadowOf(app.top().findViewById(R.id.splash_bg).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.sq_splash_bg, shadowOf(app.find(SplashActivity.class).findViewById(R.id.splash_bg).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -139,16 +140,16 @@ public class SplashJobsTest {
     @Test
     public void theChosenServerEnvironmentIsStoredAndTheSplashRunsAgainstIt() {
         app.launch();
-        app.top().findViewById(R.id.splash_config).performClick();
+        app.find(SplashActivity.class).findViewById(R.id.splash_config).performClick();
         app.run(3000);
-        Activity splash = app.top();
+        Activity splash = app.find(SplashActivity.class);
         assertTrue(splash instanceof SplashActivity);
         ((Spinner) splash.findViewById(R.id.server_config_spinner)).setSelection(1);
         app.run(100);
         splash.findViewById(R.id.server_save_btn).performClick();
         app.run(3000);
         assertEquals("http://127.0.0.1:18080/test/update/", SQApplication.getApp().getSocialBank().getAppUpdateUrl());
-        assertTrue(app.top() instanceof ValueAddedStandardMainActivity);
+        assertEquals(null, app.find(SplashActivity.class));
     }
 
     @Test

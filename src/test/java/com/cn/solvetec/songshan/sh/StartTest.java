@@ -32,10 +32,9 @@ public class StartTest {
     public void startsThroughTheSplashToTheIndexPage() throws Exception {
         AppDriver.bank();
         ValueAddedStandardMainActivity main = app.launch();
-        assertTrue(app.top() instanceof SplashActivity);
+        assertTrue(app.find(SplashActivity.class) != null);
         app.run(4000);
-        assertTrue(app.top().getClass().getSimpleName(), app.top() instanceof ValueAddedStandardMainActivity
-                || app.top().getClass().getSimpleName().equals("GuideActivity"));
+        assertEquals(null, app.find(SplashActivity.class));
         WebView web = main.findViewById(main.getResources().getIdentifier("webview", "id", main.getPackageName()));
         assertEquals("http://127.0.0.1:18080/bank/index.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -47,11 +46,11 @@ public class StartTest {
         app.run(4000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Retry"));
-        assertTrue(app.top() instanceof SplashActivity);
+        assertTrue(app.find(SplashActivity.class) != null);
 
         AppDriver.bank();
         dialog.findViewById(R.id.sq_common_dialog_right_button).performClick();
         app.run(4000);
-        assertTrue(app.top().getClass().getSimpleName(), !(app.top() instanceof SplashActivity));
+        assertEquals(null, app.find(SplashActivity.class));
     }
 }

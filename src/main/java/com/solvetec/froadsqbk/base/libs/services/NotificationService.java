@@ -235,7 +235,7 @@ public class NotificationService extends Service {
 		// 点击通知跳转的页面
 		Intent notificationIntent = new Intent(this,
 				ValueAddedStandardMainActivity.class);
-		notificationIntent.putExtra("callbackUrl", url);
+		notificationIntent.putExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL, url);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,

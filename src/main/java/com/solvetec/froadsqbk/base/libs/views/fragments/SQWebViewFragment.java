@@ -292,7 +292,6 @@ public class SQWebViewFragment extends BaseFragment {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
-                        value=false;
                     } catch (Exception e) {
                         SQLog.i(TAG, "Webview Error no suport schema:" + e.getMessage());
                         ToastUtil.showMessage(mContext, R.string.sq_base_no_package_installed);
