@@ -76,7 +76,8 @@ public class LaunchApp {
             }
             app.prompt(prompt);
             app.run(1000);
-            System.out.println("Prompt " + prompt + " -> " + app.lastUrl());
+            System.out.println("Prompt " + prompt + " -> " + app.lastUrl() + " (screen: "
+                    + app.find(BaseActivity.class).getClass().getSimpleName() + ")");
         }
     }
 }

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.solvetec.froadsqbk.base.libs.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 手势密码: a 3x3 grid of dots that a drag selects. A finger lifted with a pattern hands it to
+ * 手势密码: a 3x3 grid of dots (the code_lock drawables: normal, touched, wrong) that a drag selects. A finger lifted with a pattern hands it to
  * onPatternDetected, and it stays drawn until clearPattern.
  */
 public class LockPatternView extends View {
@@ -41,7 +44,6 @@ public class LockPatternView extends View {
 		void onPatternDetected(List<Cell> pattern);
 	}
 
-	private static final int COLOR_DEFAULT = Color.rgb(0xB0, 0xB0, 0xB0);
 	private static final int COLOR_TOUCHED = Color.rgb(0x2E, 0x7D, 0x32);
 	private static final int COLOR_WRONG = Color.rgb(0xC6, 0x28, 0x28);
 
@@ -50,10 +52,16 @@ public class LockPatternView extends View {
 	private OnPatternListener mListener;
 	private DisplayMode mDisplayMode = DisplayMode.Correct;
 	private boolean mInputEnabled = true;
+	private final Drawable mDotDefault;
+	private final Drawable mDotTouched;
+	private final Drawable mDotWrong;
 
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setStrokeWidth(6);
+		mDotDefault = getResources().getDrawable(R.drawable.sq_base_btn_code_lock_default_holo);
+		mDotTouched = getResources().getDrawable(R.drawable.sq_base_btn_code_lock_touched_holo);
+		mDotWrong = getResources().getDrawable(R.drawable.sq_base_btn_code_lock_touched_wrong_holo);
 	}
 
 	/**
@@ -153,18 +161,22 @@ public class LockPatternView extends View {
 	protected void onDraw(Canvas canvas) {
 		float cellWidth = getWidth() / 3f;
 		float cellHeight = getHeight() / 3f;
-		int selected = mDisplayMode == DisplayMode.Wrong ? COLOR_WRONG : COLOR_TOUCHED;
+		boolean wrong = mDisplayMode == DisplayMode.Wrong;
+		int half = (int) (radius() / 2);
 		for (int row = 0; row < 3; row++) {
 			for (int column = 0; column < 3; column++) {
 				boolean on = false;
 				for (Cell cell : mPattern) {
 					on |= cell.row == row && cell.column == column;
 				}
-				mPaint.setColor(on ? selected : COLOR_DEFAULT);
-				canvas.drawCircle((column + 0.5f) * cellWidth, (row + 0.5f) * cellHeight, radius() / 2, mPaint);
+				Drawable dot = !on ? mDotDefault : wrong ? mDotWrong : mDotTouched;
+				int x = (int) ((column + 0.5f) * cellWidth);
+				int y = (int) ((row + 0.5f) * cellHeight);
+				dot.setBounds(x - half, y - half, x + half, y + half);
+				dot.draw(canvas);
 			}
 		}
-		mPaint.setColor(selected);
+		mPaint.setColor(wrong ? COLOR_WRONG : COLOR_TOUCHED);
 		for (int i = 1; i < mPattern.size(); i++) {
 			Cell from = mPattern.get(i - 1);
 			Cell to = mPattern.get(i);
