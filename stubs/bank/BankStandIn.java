@@ -4,7 +4,7 @@
  * carries. Here: the upgrade check (the request's version against the latest version it is set
  * to, or the system property bank.latestVersion; bank.mustUpdate, bank.market), the APK download
  * (with Range), the splash-image check (bank.splashImageId) and its images, the crash-log report,
- * which it keeps, and the bank's pages.
+ * which it keeps, the bank's pages, and the pay-code side (PayCodeDesk).
  */
 package bank;
 
@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +36,9 @@ public class BankStandIn {
     public static final int APK_SIZE = 65536;
 
     private final HttpServer server;
+
+    /** The pay-code side: key exchange, poll and the merchant's call. */
+    public final PayCodeDesk payCode = new PayCodeDesk();
 
     /** The newest app version the bank offers; a forced update; a market link to answer instead of the APK. */
     public volatile String latestVersion = System.getProperty("bank.latestVersion", "1.0");
@@ -53,6 +58,8 @@ public class BankStandIn {
             public void handle(HttpExchange exchange) throws IOException {
                 try {
                     route(exchange);
+                } catch (Exception e) {
+                    send(exchange, 500, "text/plain", String.valueOf(e));
                 } finally {
                     exchange.close();
                 }
@@ -69,10 +76,16 @@ public class BankStandIn {
         server.stop(0);
     }
 
-    private void route(HttpExchange exchange) throws IOException {
+    private void route(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI());
-        if (path.matches("(/test)?/update/[^/]+/android/(personal|merchant)")) {
+        if (path.equals("/paycode/changeinfo")) {
+            json(exchange, payCode.changeInfo(body(exchange)));
+        } else if (path.equals("/paycode/poll")) {
+            json(exchange, payCode.poll(query));
+        } else if (path.equals("/merchant/order")) {
+            json(exchange, payCode.merchantOrder(query));
+        } else if (path.matches("(/test)?/update/[^/]+/android/(personal|merchant)")) {
             if (compareVersions(query.get("version"), latestVersion) >= 0) {
                 json(exchange, "{\"code\":\"00000\",\"canUpdate\":\"0\"}");
             } else {
@@ -147,6 +160,22 @@ public class BankStandIn {
             }
         }
         return 0;
+    }
+
+    /** A top-level value of a flat JSON text, quoted or not; null when absent. */
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(\"([^\"]*)\"|([^,}\\s]+))").matcher(json);
+        return m.find() ? (m.group(2) != null ? m.group(2) : m.group(3)) : null;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = exchange.getRequestBody().read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toString("UTF-8");
     }
 
     private static Map<String, String> query(URI uri) throws IOException {

@@ -1,0 +1,174 @@
+package com.cn.solvetec.songshan.sh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.CookieManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import bank.BankStandIn;
+
+import com.solvetec.froadsqbk.base.libs.modules.codeonpay.views.CodeOnPayActivity;
+import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayCodeTest {
+
+    private final AppDriver app = new AppDriver();
+    private BankStandIn bank;
+    private String member;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = AppDriver.bank();
+        PreferenceManager.saveVersionGuide("1.0", true);
+        app.launch();
+        app.run(3000);
+        app.answerPermissions(true);
+        member = "M" + System.nanoTime();
+        CookieManager.getInstance().setCookie("http://127.0.0.1:18080/", "memberCode=" + member);
+        CookieManager.getInstance().setCookie("http://127.0.0.1:18080/", "u_login_token=T" + member);
+    }
+
+    @After
+    public void tearDown() {
+        bank.payCode.failKeyExchange = false;
+        bank.payCode.clockOffsetMillis = 0;
+        bank.payCode.offlineExp = 300;
+        bank.payCode.refreshRate = 60;
+        app.finishAll();
+    }
+
+    private CodeOnPayActivity open() {
+        app.prompt("{\"nativeMethodName\":\"FFT_GeneratePayCode_Service\",\"functionName\":\"payResult\","
+                + "\"qrCodeCallback\":\"scanResult\",\"requireGestureValidation\":\"false\"}");
+        app.run(3000);
+        return app.find(CodeOnPayActivity.class);
+    }
+
+    private static String shownCode(CodeOnPayActivity screen) {
+        return ((TextView) screen.findViewById(R.id.code_on_pay_bar_code_txt)).getText().toString().replace(" ", "");
+    }
+
+    /** The merchant's call to the bank for a shown code, as a till would make it. */
+    static String merchant(String code, boolean needPwd) throws Exception {
+        URL url = new URL("http://127.0.0.1:18080/merchant/order?amount=12.50&payCode=" + code + (needPwd ? "&needPwd=1" : ""));
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theShownCodeIsOneTheBankAcceptsAndAChangedDigitIsRefused() throws Exception {
+        CodeOnPayActivity screen = open();
+        String code = shownCode(screen);
+        assertEquals(21, code.length());
+        char last = code.charAt(20);
+        assertTrue(merchant(code.substring(0, 20) + (last == '9' ? '0' : (char) (last + 1)), false).contains("invalid pay code"));
+        assertTrue(merchant(code, false).contains("\"code\":\"0000\""));
+    }
+
+    @Test
+    public void aCodeFromAnOldTimeWindowIsRefused() throws Exception {
+        String code = shownCode(open());
+        bank.payCode.clockOffsetMillis = 3 * 60 * 1000;
+        assertTrue(merchant(code, false).contains("invalid pay code"));
+    }
+
+    @Test
+    public void aTapOnTheRefreshAreaShowsANewCodeTheBankAccepts() throws Exception {
+        CodeOnPayActivity screen = open();
+        screen.findViewById(R.id.code_on_pay_refresh_layout).performClick();
+        app.run(300);
+        assertEquals("Refreshed", ((TextView) screen.findViewById(R.id.code_on_pay_refresh_txt)).getText().toString());
+        assertTrue(merchant(shownCode(screen), false).contains("\"code\":\"0000\""));
+        app.run(1200);
+        assertEquals("Tap to refresh", ((TextView) screen.findViewById(R.id.code_on_pay_refresh_txt)).getText().toString());
+    }
+
+    @Test
+    public void theCodeEnlargesOnATapAndTheSettingItemGoesBackToTheMainScreen() {
+        CodeOnPayActivity screen = open();
+        screen.findViewById(R.id.code_on_pay_qrcode_img).performClick();
+        PopupWindow enlarged = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(enlarged.isShowing());
+        enlarged.getContentView().findViewById(R.id.code_on_pay_enlarge_layout).performClick();
+        assertFalse(enlarged.isShowing());
+
+        screen.findViewById(R.id.title_more_img_btn).performClick();
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settings.getContentView().findViewById(R.id.code_on_pay_setting).performClick();
+        app.run(300);
+        assertEquals("javascript:window.payResult('{\"operation\":\"0\"}')", app.lastUrl());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFinishedMerchantOrderIsFoundByThePollAndHandedToTheMainScreen() throws Exception {
+        CodeOnPayActivity screen = open();
+        String answer = merchant(shownCode(screen), false);
+        String orderId = answer.replaceAll(".*\"orderId\":\"(\\d+)\".*", "$1");
+        for (int i = 0; i < 60 && !screen.isFinishing(); i++) {
+            Thread.sleep(200);
+            app.run(100);
+        }
+        assertEquals("javascript:window.payResult('{\"operation\":\"2\",\"data\":{\"orderId\":\"" + orderId + "\"}}')", app.lastUrl());
+    }
+
+    @Test
+    public void offlineACodeIsMadeUntilTheOfflineExpiryThenTheTipShows() throws Exception {
+        bank.payCode.refreshRate = 1;
+        bank.payCode.offlineExp = 3;
+        CodeOnPayActivity screen = open();
+        String online = shownCode(screen);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+                    false, NetworkInfo.State.DISCONNECTED));
+        }
+        network.setActiveNetworkInfo(null);
+        for (int i = 0; i < 20 && shownCode(screen).equals(online); i++) {
+            Thread.sleep(100);
+            app.run(100);
+        }
+        assertTrue(merchant(shownCode(screen), false).contains("\"code\":\"0000\""));
+        for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(100);
+            app.run(100);
+        }
+        assertTrue(AppDriver.dialogTexts().contains("The pay code has expired offline. Connect to the network to refresh it."));
+    }
+
+    @Test
+    public void aFailingKeyExchangeIsTriedThreeTimesThenTheDialogClosesTheScreen() {
+        bank.payCode.failKeyExchange = true;
+        CodeOnPayActivity screen = open();
+        app.run(3000);
+        assertTrue(AppDriver.dialogTexts().contains("The network is not available. Please try again later."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sq_alert_dialog_right).performClick();
+        app.run(300);
+        assertTrue(screen.isFinishing());
+    }
+}
