@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.CookieManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  * splash. Prints the visible texts and the WebView's URL, saves a PNG of the screen, then hands each
  * page prompt (the JSON a bank page gives prompt(), in -Dprompts, separated by newlines) to the web
  * fragment's onJsPrompt and prints the javascript: calls that come back. An open permission prompt is
- * answered with -Dgrant (true unless set to false).
+ * answered with -Dgrant (true unless set to false). -Dcookies sets the bank's cookies (name=value;...),
+ * as its login page would.
  * Run: mvn -q test-compile exec:java@launch [-Dprompts='{"nativeMethodName":...}'] [-Dbank.latestVersion=2.0 ...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,11 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        for (String cookie : System.getProperty("cookies", "").split(";")) {
+            if (!cookie.trim().isEmpty()) {
+                CookieManager.getInstance().setCookie("http://127.0.0.1:18080/", cookie.trim());
+            }
+        }
         String prompts = System.getProperty("prompts", "");
         for (String prompt : prompts.split("\n")) {
             if (prompt.trim().isEmpty()) {
@@ -76,8 +83,9 @@ public class LaunchApp {
             }
             app.prompt(prompt);
             app.run(1000);
-            System.out.println("Prompt " + prompt + " -> " + app.lastUrl() + " (screen: "
-                    + app.find(BaseActivity.class).getClass().getSimpleName() + ")");
+            Activity screen = app.find(BaseActivity.class);
+            System.out.println("Prompt " + prompt + " -> " + app.lastUrl() + " (screen: " + screen.getClass().getSimpleName()
+                    + " " + AppDriver.texts(screen.getWindow().getDecorView()) + ")");
         }
     }
 }
