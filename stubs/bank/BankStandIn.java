@@ -83,6 +83,10 @@ public class BankStandIn {
             json(exchange, payCode.changeInfo(body(exchange)));
         } else if (path.equals("/paycode/poll")) {
             json(exchange, payCode.poll(query));
+        } else if (path.equals("/paycode/pay")) {
+            json(exchange, payCode.pay(exchange.getRequestHeaders().getFirst("memberCode"), body(exchange)));
+        } else if (path.equals("/paycode/cancel")) {
+            json(exchange, payCode.cancel(exchange.getRequestHeaders().getFirst("memberCode"), body(exchange)));
         } else if (path.equals("/merchant/order")) {
             json(exchange, payCode.merchantOrder(query));
         } else if (path.matches("(/test)?/update/[^/]+/android/(personal|merchant)")) {

@@ -5,7 +5,10 @@
  * carries the bank's RSA modulus (under 10^19, as the 19-digit code needs) and the rates. The
  * merchant call checks a shown code as the bank would (RSA with the bank's private exponent, then
  * the AES block and the HMAC with that member's key, in the current or last time window) and opens
- * an order for it, which the poll then reports. Big numbers go out as JSON strings.
+ * an order for it, which the poll then reports. The pay call reads the password that the app
+ * encrypted with assets/solvetec_key.cer, using its private half (bank_private_key.pem beside this
+ * file), and checks it against the member's; the cancel call closes the order. Big numbers go out
+ * as JSON strings.
  */
 package bank;
 
@@ -14,11 +17,16 @@ import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.XXTea;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class PayCodeDesk {
 
-    /** A member's pay-code account: its pay number, its key from the last exchange, its orders. */
+    /** A member's pay-code account: its pay number and its key from the last exchange. */
     static class Member {
         long payNumber;
         byte[] key;
@@ -72,6 +80,11 @@ public class PayCodeDesk {
     /** Added to the bank's clock when it checks a code's time window, for tries and tests. */
     public volatile long clockOffsetMillis;
 
+    /** Each member's payment password; a member not set here has bank.password (123456). */
+    public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+
+    private final RSAPrivateKey passwordKey;
+
     PayCodeDesk() {
         BigInteger n;
         BigInteger phi;
@@ -86,6 +99,40 @@ public class PayCodeDesk {
                 || !phi.gcd(E).equals(BigInteger.ONE));
         modulus = n;
         privateExponent = E.modInverse(phi);
+        try {
+            String pem = new String(Files.readAllBytes(Paths.get(System.getProperty("bank.key", "stubs/bank/bank_private_key.pem"))), "US-ASCII");
+            byte[] der = Base64.getDecoder().decode(pem.replaceAll("-----[A-Z ]+-----|\\s", ""));
+            passwordKey = (RSAPrivateKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+        } catch (Exception e) {
+            throw new IllegalStateException("the private key of assets/solvetec_key.cer is missing", e);
+        }
+    }
+
+    /** The pay call: the order paid when the password, read with the app key's private half, is the member's. */
+    String pay(String memberCode, String body) {
+        Order order = orders.get(String.valueOf(BankStandIn.field(body, "orderId")));
+        if (order == null || !order.memberCode.equals(memberCode)) {
+            return "{\"code\":\"9002\",\"message\":\"no such order\"}";
+        }
+        byte[] plain = new BigInteger(BankStandIn.field(body, "ciphertextPwd"), 16)
+                .modPow(passwordKey.getPrivateExponent(), passwordKey.getModulus()).toByteArray();
+        String password = new String(plain, 0, plain.length).replace("\u0000", "");
+        String expected = passwords.containsKey(memberCode) ? passwords.get(memberCode) : System.getProperty("bank.password", "123456");
+        if (!expected.equals(password)) {
+            return "{\"code\":\"132\",\"message\":\"Wrong payment password\"}";
+        }
+        order.status = "6";
+        return "{\"code\":\"0000\",\"message\":\"Paid\"}";
+    }
+
+    /** The cancel call: the member's order closed. */
+    String cancel(String memberCode, String body) {
+        Order order = orders.get(String.valueOf(BankStandIn.field(body, "orderId")));
+        if (order == null || !order.memberCode.equals(memberCode)) {
+            return "{\"code\":\"9002\",\"message\":\"no such order\"}";
+        }
+        order.status = "2";
+        return "{\"code\":\"0000\",\"message\":\"Order cancelled\"}";
     }
 
     /** The key exchange: the client's DH values in, the member's encrypted pay number and the bank's settings out. */

@@ -3,9 +3,7 @@ package com.solvetec.froadsqbk.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import com.cn.solvetec.songshan.sh.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,22 +19,7 @@ public class PswdKeyboardTest {
 
     /** Presses the key of the shown layout that carries the tag. */
     private void press(int tag) {
-        find(keyboard, tag).performClick();
-    }
-
-    private static View find(View view, int tag) {
-        if (Integer.valueOf(tag).equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppDriver.withTag(keyboard, tag).performClick();
     }
 
     @Test

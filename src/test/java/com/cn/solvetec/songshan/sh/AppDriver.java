@@ -201,6 +201,22 @@ public final class AppDriver {
         run(300);
     }
 
+    /** The view under root that carries the tag, as the secure keyboard tags its keys; or null. */
+    public static View withTag(View root, int tag) {
+        if (Integer.valueOf(tag).equals(root.getTag())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) root).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every shown text of the activity's window and of its open dialogs. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -10,12 +10,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.CookieManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import bank.BankStandIn;
 
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.views.CodeOnPayActivity;
+import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 
 import java.io.InputStream;
@@ -38,6 +42,7 @@ public class PayCodeTest {
     private final AppDriver app = new AppDriver();
     private BankStandIn bank;
     private String member;
+    private PopupWindow passwordPopup;
 
     @Before
     public void setUp() throws Exception {
@@ -170,5 +175,100 @@ public class PayCodeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sq_alert_dialog_right).performClick();
         app.run(300);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the code screen and has a merchant open an order that needs the password; waits for its popup. */
+    private CodeOnPayActivity pendingOrder() throws Exception {
+        CodeOnPayActivity screen = open();
+        merchant(shownCode(screen), true);
+        for (int i = 0; i < 60 && !passwordPopupShowing(); i++) {
+            Thread.sleep(200);
+            app.run(100);
+        }
+        assertTrue(passwordPopupShowing());
+        return screen;
+    }
+
+    /** Whether the password popup is open; it is kept to type into even while the keyboard is on top of it. */
+    private boolean passwordPopupShowing() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.getContentView().findViewById(R.id.code_on_pay_pwd_edt) != null) {
+            passwordPopup = popup;
+        }
+        return passwordPopup != null && passwordPopup.isShowing();
+    }
+
+    /** Touches the password field and types the digits on the secure keyboard's number layout, then OK. */
+    private void typePassword(String digits) {
+        View field = passwordPopup.getContentView().findViewById(R.id.code_on_pay_pwd_edt);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.withTag(keyboard, 21).performClick();
+        for (char digit : digits.toCharArray()) {
+            AppDriver.withTag(keyboard, digit - '0').performClick();
+        }
+        AppDriver.withTag(keyboard, 12).performClick();
+        app.run(1000);
+    }
+
+    private void waitForDialog(String text) throws Exception {
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() != null && AppDriver.dialogTexts().contains(text)); i++) {
+            Thread.sleep(100);
+            app.run(100);
+        }
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(text));
+    }
+
+    @Test
+    public void theRightPasswordPaysTheOrderAndAWrongOneOpensThePopupAgain() throws Exception {
+        CodeOnPayActivity screen = pendingOrder();
+        bank.payCode.passwords.put(member, "246810");
+        typePassword("123456");
+        waitForDialog("Wrong payment password");
+        assertTrue(passwordPopupShowing());
+
+        typePassword("12345");
+        assertTrue(passwordPopupShowing());
+        typePassword("246810");
+        for (int i = 0; i < 60 && !screen.isFinishing(); i++) {
+            Thread.sleep(200);
+            app.run(100);
+        }
+        assertTrue(app.lastUrl().startsWith("javascript:window.payResult('{\"operation\":\"2\""));
+    }
+
+    @Test
+    public void cancellingTheOrderClosesItAndForgotHandsOperationThreeBack() throws Exception {
+        CodeOnPayActivity screen = pendingOrder();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.code_on_pay_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sq_alert_dialog_right).performClick();
+        waitForDialog("Order cancelled");
+        assertFalse(popup.isShowing());
+
+        screen.finish();
+        app.run(300);
+        pendingOrder().getClass();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.code_on_pay_forget_pwd).performClick();
+        app.run(300);
+        assertTrue(app.lastUrl().startsWith("javascript:window.payResult('{\"operation\":\"3\",\"data\":{\"orderId\":\""));
+    }
+
+    @Test
+    public void aPageGetsTheEncryptedPasswordFromTheSecureKeyboard() {
+        // A field of the page has the focus when it asks for the keyboard.
+        ValueAddedStandardMainActivity main = app.find(ValueAddedStandardMainActivity.class);
+        shadowOf(main).setCurrentFocus(app.webView());
+        app.prompt("{\"nativeMethodName\":\"FFT_CipherKeyboard_Service\",\"functionName\":\"pwd\",\"fft_Parameter\":\"field1\","
+                + "\"fft_pwdMinLength\":\"6\",\"fft_pwdMaxLength\":\"8\",\"fft_type\":\"0\",\"fft_plaintext\":\"false\"}");
+        View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int key : new int[] {1, 2, 3, 4, 5, 6}) {
+            AppDriver.withTag(keyboard, key).performClick();
+        }
+        AppDriver.withTag(keyboard, 12).performClick();
+        app.run(500);
+        assertTrue(app.lastUrl(), app.lastUrl().matches("javascript:window.pwd\\('\\{\"pwd\":\"[0-9A-F]{256}\",\"length\":\"?6\"?,\"fft_Parameter\":\"field1\"\\}'\\)"));
     }
 }
