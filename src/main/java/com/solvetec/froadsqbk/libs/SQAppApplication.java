@@ -4,7 +4,9 @@ import android.app.Application;
 import android.util.Log;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.managers.ISocialBankHandler;
 import com.solvetec.froadsqbk.base.libs.managers.ModulesManager;
+import com.solvetec.froadsqbk.base.libs.managers.SocialBankOperationManager;
 import com.solvetec.froadsqbk.libs.modules.SplashManager;
 
 public class SQAppApplication extends Application {
@@ -18,6 +20,9 @@ public class SQAppApplication extends Application {
 		SQApplication.createSQApplication(this, new SQApplication());
 		SQApplication.getApp().startAppService();
 		
+		// 扫码结果交给默认处理：写回页面的回调
+		SocialBankOperationManager.getInstance().addHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_SCAN_BARCODE, new ISocialBankHandler() {});
+
 		SplashManager localModule = new SplashManager();
 		// true subscribes the splash module to the module manager.
 		ModulesManager.getInstance().handleModuleManagerSubscribe(true, localModule);

@@ -20,14 +20,17 @@ import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,6 +46,10 @@ public final class AppDriver {
     private final Set<ActivityController<? extends Activity>> paused = new HashSet<>();
 
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /** The activity that started each one for a result, with its request. */
+    private final Map<ActivityController<? extends Activity>, Activity> requesters = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, Intent> requests = new HashMap<>();
 
     /** Intents the app hands to other apps (no component of its own). */
     public final List<Intent> external = new ArrayList<>();
@@ -104,11 +111,23 @@ public final class AppDriver {
                 try {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     ActivityController<? extends Activity> beneath = topController();
+                    // Started for a result (request code 0 or more): the screen on top asked for it.
+                    ShadowActivity.IntentForResult request = null;
+                    while (beneath != null && (request = shadowOf(beneath.get()).getNextStartedActivityForResult()) != null
+                            && !request.intent.filterEquals(next)) {
+                        request = null;
+                    }
+                    Activity requester = request != null && request.requestCode >= 0 ? beneath.get() : null;
                     if (beneath != null && !paused.contains(beneath)) {
                         beneath.pause();
                         paused.add(beneath);
                     }
-                    started.add(Robolectric.buildActivity(cls, next).setup());
+                    ActivityController<? extends Activity> built = Robolectric.buildActivity(cls, next);
+                    if (requester != null) {
+                        requesters.put(built, requester);
+                        requests.put(built, next);
+                    }
+                    started.add(built.setup());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -117,6 +136,11 @@ public final class AppDriver {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     paused.remove(controller);
                     controller.close();
+                    Activity requester = requesters.remove(controller);
+                    if (requester != null && !requester.isDestroyed()) {
+                        shadowOf(requester).receiveResult(requests.remove(controller),
+                                shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                    }
                 }
             }
             ActivityController<? extends Activity> top = topController();
@@ -251,6 +275,8 @@ public final class AppDriver {
         }
         started.clear();
         paused.clear();
+        requesters.clear();
+        requests.clear();
         services.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -644,7 +644,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 		SQLog.d(TAG, "FFT_GeneratePayCode_Service :" + message);
 		final Map<String, String> param = JsonUtil.paseJson(message);
 		setFunctionName(param.get("functionName"));
-		setQRCodeCallbackFunction(param.get("qrCodeCallback"));
+		setQRCodeCallbackFunction("javascript:window." + param.get("qrCodeCallback"));
 		
 		Runnable run = new Runnable() {
 			
