@@ -16,6 +16,7 @@ import android.widget.TextView;
 import bank.BankStandIn;
 
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionActivity;
+import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
 import java.time.Duration;
@@ -77,6 +78,19 @@ public final class AppDriver {
         started.add(launcher.setup());
         run(300);
         return launcher.get();
+    }
+
+    /**
+     * Starts the app of a member who has seen the guide, past the splash to the main screen, with
+     * the location prompt of the start answered yes.
+     */
+    public ValueAddedStandardMainActivity startToMainScreen() throws Exception {
+        bank();
+        PreferenceManager.saveVersionGuide("1.0", true);
+        ValueAddedStandardMainActivity main = launch();
+        run(3000);
+        answerPermissions(true);
+        return main;
     }
 
     /**

@@ -45,11 +45,7 @@ public class BridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.bank();
-        com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager.saveVersionGuide("1.0", true);
-        main = app.launch();
-        app.run(3000);
-        app.answerPermissions(true);
+        main = app.startToMainScreen();
     }
 
     @After

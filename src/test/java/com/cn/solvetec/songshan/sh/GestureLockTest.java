@@ -15,7 +15,6 @@ import com.solvetec.froadsqbk.base.libs.managers.ModulesManager;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockSettingActivity;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockValidateActivity;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.HeartbeatService;
-import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 import com.solvetec.froadsqbk.base.libs.widgets.LockPatternView;
 
 import java.time.Duration;
@@ -38,11 +37,7 @@ public class GestureLockTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.bank();
-        PreferenceManager.saveVersionGuide("1.0", true);
-        app.launch();
-        app.run(3000);
-        app.answerPermissions(true);
+        app.startToMainScreen();
         // A new member each test: the lock is kept per member in the app's database.
         app.prompt("{\"nativeMethodName\":\"FFT_AccountOperate_Service\",\"optType\":\"1\",\"uniqueAccount\":\"alice\","
                 + "\"uniqueAccountId\":\"" + System.nanoTime() + "\"}");

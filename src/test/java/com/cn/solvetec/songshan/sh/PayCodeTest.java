@@ -20,7 +20,6 @@ import bank.BankStandIn;
 
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.views.CodeOnPayActivity;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
-import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -47,10 +46,7 @@ public class PayCodeTest {
     @Before
     public void setUp() throws Exception {
         bank = AppDriver.bank();
-        PreferenceManager.saveVersionGuide("1.0", true);
-        app.launch();
-        app.run(3000);
-        app.answerPermissions(true);
+        app.startToMainScreen();
         member = "M" + System.nanoTime();
         CookieManager.getInstance().setCookie("http://127.0.0.1:18080/", "memberCode=" + member);
         CookieManager.getInstance().setCookie("http://127.0.0.1:18080/", "u_login_token=T" + member);

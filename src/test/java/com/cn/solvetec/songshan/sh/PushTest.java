@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.solvetec.froadsqbk.base.libs.managers.ModulesManager;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.views.CodeOnPayActivity;
-import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -35,11 +34,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.bank();
-        PreferenceManager.saveVersionGuide("1.0", true);
-        app.launch();
-        app.run(3000);
-        app.answerPermissions(true);
+        app.startToMainScreen();
     }
 
     @After

@@ -16,7 +16,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.solvetec.app.zxing.activity.ManualInputActivity;
 import com.solvetec.app.zxing.activity.MipcaActivityCapture;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.views.CodeOnPayActivity;
-import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,16 +34,12 @@ public class ScanTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.bank();
-        PreferenceManager.saveVersionGuide("1.0", true);
         // The phone's back camera and the beep's player, as the host gives them.
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        app.launch();
-        app.run(3000);
-        app.answerPermissions(true);
+        app.startToMainScreen();
     }
 
     @After
