@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,26 @@ public class BridgeTest {
         app.run(300);
         app.answerPermissions(true);
         assertEquals("tel:95588", app.external.get(app.external.size() - 1).getDataString());
+    }
+
+    @Test
+    public void afterTheRationaleTheUserGoesOnToThePromptOrCancelsIntoTheDenial() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        String call = "{\"nativeMethodName\":\"FFT_CallTel_Service\",\"fft_Tell\":\"95588\"}";
+        app.prompt(call);
+        assertTrue(AppDriver.dialogTexts().contains("Phone permission"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sq_base_dialog_left_btn).performClick();
+        app.run(300);
+        assertTrue(AppDriver.dialogTexts().contains("Phone permission denied"));
+
+        app.prompt(call);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sq_base_dialog_right_btn).performClick();
+        app.run(300);
+        app.answerPermissions(true);
+        Intent started = app.external.get(app.external.size() - 1);
+        assertEquals(Intent.ACTION_CALL, started.getAction());
+        assertEquals("tel:95588", started.getDataString());
     }
 
     @Test
