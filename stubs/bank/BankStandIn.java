@@ -4,7 +4,7 @@
  * carries. Here: the upgrade check (the request's version against the latest version it is set
  * to, or the system property bank.latestVersion; bank.mustUpdate, bank.market), the APK download
  * (with Range), the splash-image check (bank.splashImageId) and its images, the crash-log report,
- * which it keeps, the bank's pages, and the pay-code side (PayCodeDesk).
+ * which it keeps, and the pay-code side (PayCodeDesk).
  */
 package bank;
 
@@ -108,8 +108,6 @@ public class BankStandIn {
             send(exchange, 200, "text/plain", "ok");
         } else if (path.startsWith("/download/")) {
             sendFile(exchange, apk());
-        } else if (path.endsWith(".html")) {
-            send(exchange, 200, "text/html", "<html><body><h1>Songshan community bank</h1></body></html>");
         } else {
             send(exchange, 404, "text/plain", "not found");
         }

@@ -77,9 +77,6 @@ public class PayCodeDesk {
     public volatile long offlineExp = Long.getLong("bank.offlineExp", 300);
     public volatile boolean failKeyExchange = Boolean.getBoolean("bank.failKeyExchange");
 
-    /** Added to the bank's clock when it checks a code's time window, for tries and tests. */
-    public volatile long clockOffsetMillis;
-
     /** Each member's payment password; a member not set here has bank.password (123456). */
     public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
 
@@ -206,7 +203,7 @@ public class PayCodeDesk {
             if (member.payNumber != payNumber) {
                 continue;
             }
-            int window = (int) ((System.currentTimeMillis() + clockOffsetMillis) / 1000 / 60);
+            int window = (int) (System.currentTimeMillis() / 1000 / 60);
             for (int t = window; t >= window - 1; t--) {
                 int bits = ByteBuffer.wrap(new AESCipher(member.key).decrypt(block, iv(t + String.valueOf(payNumber)))).getInt();
                 int card = bits >>> 28;

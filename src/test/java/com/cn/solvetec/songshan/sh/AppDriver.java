@@ -184,16 +184,6 @@ public final class AppDriver {
         return null;
     }
 
-    /** The newest activity that is not finishing. */
-    public Activity top() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            if (!started.get(i).get().isFinishing()) {
-                return started.get(i).get();
-            }
-        }
-        return null;
-    }
-
     /** Answers the system permission prompt that is open, as the user would. */
     public void answerPermissions(boolean grant) {
         PermissionActivity prompt = find(PermissionActivity.class);

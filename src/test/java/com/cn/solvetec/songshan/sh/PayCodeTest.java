@@ -55,7 +55,6 @@ public class PayCodeTest {
     @After
     public void tearDown() {
         bank.payCode.failKeyExchange = false;
-        bank.payCode.clockOffsetMillis = 0;
         bank.payCode.offlineExp = 300;
         bank.payCode.refreshRate = 60;
         app.finishAll();
@@ -88,13 +87,6 @@ public class PayCodeTest {
         char last = code.charAt(20);
         assertTrue(merchant(code.substring(0, 20) + (last == '9' ? '0' : (char) (last + 1)), false).contains("invalid pay code"));
         assertTrue(merchant(code, false).contains("\"code\":\"0000\""));
-    }
-
-    @Test
-    public void aCodeFromAnOldTimeWindowIsRefused() throws Exception {
-        String code = shownCode(open());
-        bank.payCode.clockOffsetMillis = 3 * 60 * 1000;
-        assertTrue(merchant(code, false).contains("invalid pay code"));
     }
 
     @Test

@@ -67,9 +67,9 @@ public final class PermissionManager {
 			@Override
 			public void onPermissionsChecked(MultiplePermissionsReport report) {
 				if (report.areAllPermissionsGranted()) {
-					listener.onPermissionGranted(new PermissionGrantedResponse(permission));
+					listener.onPermissionGranted(new PermissionGrantedResponse());
 				} else {
-					listener.onPermissionDenied(new PermissionDeniedResponse(permission));
+					listener.onPermissionDenied(new PermissionDeniedResponse());
 				}
 			}
 
@@ -90,7 +90,7 @@ public final class PermissionManager {
 			if (ContextCompat.checkSelfPermission(sContext, permission) != PackageManager.PERMISSION_GRANTED) {
 				sPending.add(permission);
 				if (currentUI != null && ActivityCompat.shouldShowRequestPermissionRationale(currentUI, permission)) {
-					rationale.add(new PermissionRequest(permission));
+					rationale.add(new PermissionRequest());
 				}
 			}
 		}
