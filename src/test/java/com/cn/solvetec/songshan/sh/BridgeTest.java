@@ -16,12 +16,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cn.solvetec.songshan.sh.wxapi.WXEntryActivity;
+import com.solvetec.froadsqbk.base.libs.managers.ISocialBankHandler;
+import com.solvetec.froadsqbk.base.libs.managers.ISocialBankLoginHandler;
+import com.solvetec.froadsqbk.base.libs.managers.SocialBankOperationManager;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -220,6 +224,37 @@ public class BridgeTest {
         assertEquals("1001", XGPushManager.getAccount(main));
         app.prompt("{\"nativeMethodName\":\"FFT_AccountOperate_Service\",\"optType\":\"2\"}");
         assertEquals(null, XGPushManager.getAccount(main));
+    }
+
+    /** A host app's login, as it joins the bank's pages: its screen logs in and returns. */
+    public static class HostLogin extends ISocialBankLoginHandler {
+        static String data;
+        public boolean forceLogin() { return false; }
+        public boolean onLoginResult() { return data != null; }
+        public void jointLogout() { data = null; }
+        public String getJointLoginData() { return data; }
+        public Class getJointLoginActivity() { return LoginScreen.class; }
+    }
+
+    public static class LoginScreen extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            HostLogin.data = "{\"memberCode\":\"M1001\"}";
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    @Test
+    public void openingTheHostLoginFromThePageHandsItTheLoginData() {
+        SocialBankOperationManager.getInstance().addHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT, new HostLogin());
+        app.prompt(call("FFT_isLogin_Service", ""));
+        assertEquals("javascript:window.cb('{\"isLogin\":\"0\"}')", app.lastUrl());
+        app.prompt("{\"nativeMethodName\":\"FFT_openLogin_Service\",\"functionName\":\"ol\"}");
+        assertEquals("javascript:window.ol('{\"memberCode\":\"M1001\"}')", app.lastUrl());
+        app.prompt(call("FFT_isLogin_Service", ""));
+        assertEquals("javascript:window.cb('{\"isLogin\":\"1\"}')", app.lastUrl());
     }
 
     @Test

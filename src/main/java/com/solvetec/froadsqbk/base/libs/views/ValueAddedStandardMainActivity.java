@@ -133,6 +133,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements IJsC
 					.getOperationHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT);
 			if (loginHandler instanceof ISocialBankLoginHandler && ((ISocialBankLoginHandler) loginHandler).onLoginResult()) {
 				funLoginNotice();
+				funLoginNotice(mJsObject.getJsCombOpenLoginCallbacjFunctionName());
 			}
 			break;
 		case REQUEST_CODE_FILE_CHOOSER:
@@ -193,10 +194,14 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements IJsC
 	}
 
 	public void funLoginNotice() {
+		funLoginNotice(mJsObject.getJsCombLoginCallbacjFunctionName());
+	}
+
+	private void funLoginNotice(String callback) {
 		ISocialBankHandler handler = SocialBankOperationManager.getInstance()
 				.getOperationHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT);
-		if (handler instanceof ISocialBankLoginHandler && mJsObject.getJsCombLoginCallbacjFunctionName() != null) {
-			invokeJS(mJsObject.getJsCombLoginCallbacjFunctionName() + "('"
+		if (handler instanceof ISocialBankLoginHandler && callback != null) {
+			invokeJS(callback + "('"
 					+ ((ISocialBankLoginHandler) handler).getJointLoginData() + "')");
 		}
 	}
