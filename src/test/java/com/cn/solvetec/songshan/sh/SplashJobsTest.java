@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import bank.BankStandIn;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.modules.tolerant.TolerantExceptionHandler;
@@ -54,7 +58,7 @@ public class SplashJobsTest {
     }
 
     @Test
-    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         bank.latestVersion = "2.0";
         app.launch();
         app.run(3000);
@@ -64,6 +68,8 @@ public class SplashJobsTest {
         assertTrue(AppDriver.dialogTexts().contains("The update is downloaded. Install it now?"));
         app.clickInDialog(R.id.sq_common_dialog_right_button);
         assertEquals("application/vnd.android.package-archive", app.external.get(app.external.size() - 1).getType());
+        Set<PosixFilePermission> rights = Files.getPosixFilePermissions(Paths.get(app.external.get(app.external.size() - 1).getData().getPath()));
+        assertFalse(rights.toString(), rights.contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test

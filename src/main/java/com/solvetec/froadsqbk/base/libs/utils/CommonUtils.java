@@ -51,7 +51,7 @@ public class CommonUtils {
      * @param ex
      */
     public static void handleExcetionLog(Context context, Exception ex) {
-        ex.getStackTrace();
+        ex.printStackTrace();
     }
 
     public static boolean isEditTextEmpty(EditText editText){

@@ -6,14 +6,14 @@ import java.io.IOException;
 public class FileUtils {
 	
 	/**
-	 * 赋予可执行的读写权限
+	 * 赋予安装程序读取文件的权限
 	 * @param destFile
 	 */
 	public static void chmodRun(File destFile) {
         try {
-            Runtime.getRuntime().exec("chmod 777 " + destFile.getParent());
-            Runtime.getRuntime().exec("chmod 777 " + destFile.getAbsolutePath());
-        } catch (IOException e) {
+            Runtime.getRuntime().exec(new String[] {"chmod", "755", destFile.getParent()}).waitFor();
+            Runtime.getRuntime().exec(new String[] {"chmod", "644", destFile.getAbsolutePath()}).waitFor();
+        } catch (IOException | InterruptedException e) {
         	SQLog.e("FileUtils", "Fail to grant the app file:" + e.getMessage());
         }
     }

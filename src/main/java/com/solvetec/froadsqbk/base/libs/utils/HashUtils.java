@@ -24,9 +24,7 @@ public final class HashUtils {
 	 */
 	public static String computeHashMD5(String value) throws NoSuchAlgorithmException {
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
-		// The length passed is value.length() in chars, not bytes; for multi-byte text this hashes
-		// only a prefix of the encoded bytes.
-		md5.update(value.getBytes(), 0, value.length());
+		md5.update(value.getBytes());
 		byte[] result = md5.digest();
 		StringBuilder sb = new StringBuilder(result.length * 2);
 
@@ -54,8 +52,7 @@ public final class HashUtils {
 	 */
 	public static String computeHashSHA1(String value) throws NoSuchAlgorithmException {
 		MessageDigest md5 = MessageDigest.getInstance("SHA-1");
-		// Same char-count length as the MD5 variant, so non-ASCII input is hashed only partially.
-		md5.update(value.getBytes(), 0, value.length());
+		md5.update(value.getBytes());
 		byte[] result = md5.digest();
 		StringBuilder sb = new StringBuilder(result.length * 2);
 

@@ -146,8 +146,10 @@ public class Md5Utils {
 	 * @return 短MD5
 	 */
 	public static String getShortMd5(File mFile) {
-		// calculateMD5 can return null here, and the following length call would then throw.
 		String calculatedDigest = calculateMD5(mFile);
+		if (calculatedDigest == null) {
+			return null;
+		}
 		int totalMd5Length = calculatedDigest.length();
 		String shortMd5 = "";
 		if(totalMd5Length == MD5_NORMAL_LENGTH){

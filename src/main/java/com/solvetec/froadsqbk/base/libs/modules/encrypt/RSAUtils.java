@@ -40,7 +40,7 @@ public class RSAUtils {
                                                                    NoSuchPaddingException {
         String ret = "";
         // 对数据解密
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM_DECRYPT);
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] decryptedData = cipher.doFinal(encryptedData);
         ret = new String(decryptedData, "utf-8");
@@ -68,7 +68,7 @@ public class RSAUtils {
                                                                  IllegalBlockSizeException,
                                                                  NoSuchPaddingException {
         // 对数据加密
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM );
+        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM_DECRYPT);
         byte[] data = content.getBytes("gbk");
         cipher.init(Cipher.ENCRYPT_MODE,
                     publicKey);
