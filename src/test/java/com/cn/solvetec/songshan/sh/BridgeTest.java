@@ -26,6 +26,9 @@ import com.cn.solvetec.songshan.sh.wxapi.WXEntryActivity;
 import com.solvetec.froadsqbk.base.libs.managers.ISocialBankHandler;
 import com.solvetec.froadsqbk.base.libs.managers.ISocialBankLoginHandler;
 import com.solvetec.froadsqbk.base.libs.managers.SocialBankOperationManager;
+import com.solvetec.froadsqbk.base.libs.models.CommunityBankStandardJsObject;
+import com.solvetec.froadsqbk.base.libs.modules.wxshare.ShareModuleManager;
+import com.solvetec.froadsqbk.base.libs.utils.JsonUtil;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -88,11 +91,13 @@ public class BridgeTest {
         app.prompt(call("FFT_Notice_Service", ",\"url\":\"http://127.0.0.1:18080/bank/sale.html\",\"time\":\""
                 + (System.currentTimeMillis() + 200) + "\",\"name\":\"Sale\",\"desc\":\"Starts now\""));
         assertEquals("javascript:window.cb('{\"success\":\"true\"}')", app.lastUrl());
+        app.prompt(call("FFT_Notice_Service", ",\"url\":\"http://127.0.0.1:18080/bank/loan.html\",\"time\":\""
+                + (System.currentTimeMillis() + 200) + "\",\"name\":\"Loan\""));
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 40 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 40 && shadowOf(notifications).getAllNotifications().size() < 2; i++) {
             Thread.sleep(50);
         }
-        android.app.Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        android.app.Notification notice = shadowOf(notifications).getNotification(0);
         assertEquals("Sale", shadowOf(notice).getContentTitle().toString());
         notice.contentIntent.send();
         app.run(500);
@@ -204,6 +209,9 @@ public class BridgeTest {
 
         app.prompt(call("FFT_Share_Service", ",\"type\":\"0\""));
         assertEquals("javascript:window.cb('{\"result\":\"false\",\"err_msg\":\"Some required data is null.\"}')", app.lastUrl());
+        String[] answer = new String[1];
+        new ShareModuleManager().processShareRequest(JsonUtil.paseJson(share), js -> answer[0] = js);
+        assertEquals("javascript:window.cb('{\"result\":\"false\",\"err_msg\":\"No wechat installed.\"}')", answer[0]);
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = WXAPIFactory.WECHAT_PACKAGE;
@@ -255,6 +263,11 @@ public class BridgeTest {
         assertEquals("javascript:window.ol('{\"memberCode\":\"M1001\"}')", app.lastUrl());
         app.prompt(call("FFT_isLogin_Service", ""));
         assertEquals("javascript:window.cb('{\"isLogin\":\"1\"}')", app.lastUrl());
+
+        CommunityBankStandardJsObject.LOGININFO_ACTION = "host.LOGIN_INFO";
+        app.prompt(call("FFT_LoginInfo_Service", ""));
+        app.prompt(call("FFT_LoginInfo_Service", ""));
+        assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("host.LOGIN_INFO")).size());
     }
 
     @Test
@@ -263,6 +276,12 @@ public class BridgeTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/bank/a.html"));
         assertEquals("http://127.0.0.1:18080/bank/a.html", app.lastUrl());
         assertEquals("http://127.0.0.1:18080/bank/index.html", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+        boolean[] located = new boolean[2];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080", (origin, allow, retain) -> located[0] = allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", (origin, allow, retain) -> located[1] = allow);
+        assertTrue(located[0]);
+        assertFalse(located[1]);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp"));
         assertEquals("alipays://platformapi/startapp", shadowOf(main).getNextStartedActivity().getDataString());

@@ -74,6 +74,8 @@ public class PushTest {
         Notification shown = notifications().get(0);
         assertEquals("Songshan Bank", shadowOf(shown).getContentTitle().toString());
         assertEquals("Your statement is ready", shadowOf(shown).getContentText().toString());
+        push(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, "Your card is due",
+                "{\"operation\":\"showmessage\",\"dependsaccount\":\"false\",\"data\":\"http://127.0.0.1:18080/bank/card.html\"}");
         shown.contentIntent.send();
         app.run(500);
         assertEquals("http://127.0.0.1:18080/bank/statement.html", app.lastUrl());

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JsPromptResult;
@@ -208,6 +209,11 @@ public class CommunityBankStandardJsObject implements Serializable {
 		IntentFilter filter = new IntentFilter();
 	    filter.addAction(LOGININFO_ACTION);
 	    filter.setPriority(Integer.MAX_VALUE);
+		try {
+			mContext.unregisterReceiver(myReceiver);
+		} catch (IllegalArgumentException e) {
+			// 尚未注册
+		}
 		mContext.registerReceiver(myReceiver, filter);
 	}
 
@@ -737,7 +743,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 		Intent intent = new Intent();
 		intent.setAction(NotificationService.NOTIFICATION_MIAO_SHA);
 		intent.putExtra(NotificationService.NOTIFICATION_PARAM_JSON, message);
-		mContext.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 		if (strCallback != null)
 			invokeJS(strCallback + "('" + "{\"success\":\"" + true + "\"}"
 					+ "')");

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
@@ -144,6 +145,8 @@ public class NotificationService extends Service {
 			timer.schedule(task, time);
 			m_notificationLst.put(url, task);
 			Log.i("通知url", url);
+		} else {
+			m_notificationLst.remove(url);
 		}
 
 	}
@@ -199,7 +202,7 @@ public class NotificationService extends Service {
 
 			IntentFilter msgIntentFilter = new IntentFilter(
 					NOTIFICATION_MIAO_SHA);
-			registerReceiver(m_msgReceiver, msgIntentFilter);
+			LocalBroadcastManager.getInstance(this).registerReceiver(m_msgReceiver, msgIntentFilter);
 			
 			m_nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -209,8 +212,9 @@ public class NotificationService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		isRunning = false;
+		timer.cancel();
 		try {
-			unregisterReceiver(m_msgReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(m_msgReceiver);
 		} catch (Exception e) {
 			// ignore
 		}
@@ -238,7 +242,7 @@ public class NotificationService extends Service {
 		notificationIntent.putExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL, url);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 创建通知

@@ -70,6 +70,9 @@ final class LocationPermissionListener implements MultiplePermissionsListener {
                 // 设置定位模式
                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
                 // Uses the application context so the client does not hold the activity.
+                if (manager.baiduClient != null) {
+                    manager.baiduClient.stop();
+                }
                 manager.baiduClient = new LocationClient(SQApplication.getAppContext());
                 manager.baiduClient.setLocOption(option);
                 manager.baiduListener = new BaiduLocationListener(manager);
@@ -77,6 +80,9 @@ final class LocationPermissionListener implements MultiplePermissionsListener {
             } else {
                 manager.systemLocationManager = (LocationManager)
                         SQApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+                if (manager.systemListener != null) {
+                    manager.systemLocationManager.removeUpdates(manager.systemListener);
+                }
                 manager.systemListener = new SystemLocationListener(manager);
             }
             // Locating starts only after setup above, because the client or the manager fields are

@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public class ShareModuleManager implements IModuleManager {
 			return;
 		}
 
-		if (!wxApi.isWXAppInstalled()) {
+		if (wxApi == null || !wxApi.isWXAppInstalled()) {
 			String errResponseJs = getShareCallbackData(this.mCallback, SHARE_RESULT_FAIL, "No wechat installed.");
 			mCallbackExecutor.onResponseJs(errResponseJs);
 			mCallbackExecutor = null;
@@ -91,7 +92,12 @@ public class ShareModuleManager implements IModuleManager {
 				msg.description = shareDesc;
 				Bitmap bmp = null;
 				try {
-					bmp = BitmapFactory.decodeStream(new URL(shareThumbUrl).openStream());
+					InputStream in = new URL(shareThumbUrl).openStream();
+					bmp = BitmapFactory.decodeStream(in);
+					in.close();
+					if (bmp == null) {
+						throw new IOException("Not an image: " + shareThumbUrl);
+					}
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 					if (bmp != thumbBmp) {
 						bmp.recycle();

@@ -213,7 +213,7 @@ public class XgPushModuleManager implements IModuleManager {
 				}else{
 					intent = new Intent();
 				}
-				PendingIntent pi = PendingIntent.getActivity(context, 0, intent , PendingIntent.FLAG_UPDATE_CURRENT);  
+				PendingIntent pi = PendingIntent.getActivity(context, notifyId, intent , PendingIntent.FLAG_UPDATE_CURRENT);  
 				
 				NotificationCompat.Builder Notificationbuilder = new NotificationCompat.Builder(context)
 						.setSmallIcon(smallIconRId).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIconRId))

@@ -153,7 +153,7 @@ public class SQWebViewFragment extends BaseFragment {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                     GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, Uri.parse(SQApplication.getApp().getIndexUrl()).getHost().equals(Uri.parse(origin).getHost()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -224,7 +224,6 @@ public class SQWebViewFragment extends BaseFragment {
                         FILECHOOSER_RESULTCODE);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                     String acceptType, String capture) {
                 mUploadCallback = uploadMsg;
