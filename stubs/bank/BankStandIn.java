@@ -48,6 +48,9 @@ public class BankStandIn {
     /** The splash image the bank names: "" for no change, "0" for the default background. */
     public volatile String splashImageId = System.getProperty("bank.splashImageId", "");
 
+    /** Whether a download answers a Range header with the part asked for, or sends the whole file. */
+    public volatile boolean honourRange = true;
+
     /** The crash and exception reports received, as their decoded query parameters. */
     public final List<Map<String, String>> logReports = new CopyOnWriteArrayList<Map<String, String>>();
 
@@ -134,8 +137,8 @@ public class BankStandIn {
     }
 
     /** Sends the file, or its tail from a "Range: bytes=N-" header. */
-    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
-        String range = exchange.getRequestHeaders().getFirst("Range");
+    private void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        String range = honourRange ? exchange.getRequestHeaders().getFirst("Range") : null;
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         if (from > 0) {

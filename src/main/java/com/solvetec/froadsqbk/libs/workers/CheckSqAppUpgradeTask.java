@@ -19,6 +19,7 @@ import com.solvetec.froadsqbk.libs.models.ApkPackageModel;
 import com.solvetec.froadsqbk.libs.models.TaskFeedBackModel;
 import com.solvetec.froadsqbk.libs.views.TaskFeedBack;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class CheckSqAppUpgradeTask extends BaseTask {
             
             Gson gs = new Gson();
             // Gson returns null for an empty or null body, which sends the code to the retry
-            // branch; malformed JSON throws instead and is not caught here.
+            // branch; malformed JSON throws and is retried below.
             ApkPackageModel apkPackageModel = gs.fromJson(resultData, ApkPackageModel.class);
 
             if(apkPackageModel != null){
@@ -148,9 +149,9 @@ public class CheckSqAppUpgradeTask extends BaseTask {
             	//解析失败，重试，并设置结果
             	mCommonHttpResult.setRequireRetry(true);
             }
-        } catch (HttpRequestEngine.HttpRequestException e) {
-        	// Only HTTP engine failures are caught; any other exception escapes the method and
-        	// ends the task.
+        } catch (HttpRequestEngine.HttpRequestException | JsonSyntaxException e) {
+        	// Only HTTP engine and parse failures are caught; any other exception escapes the
+        	// method and ends the task.
         	mCommonHttpResult.setRequireRetry(true);
         	mCommonHttpResult.setResultData(null);
 			SQLog.e(TAG, "Exception:" + e.getMessage());

@@ -7,6 +7,7 @@ import com.solvetec.froadsqbk.libs.models.TaskFeedBackModel;
 import com.solvetec.froadsqbk.libs.views.TaskFeedBack;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 /**
  * 下载文件的处理类
@@ -26,7 +27,7 @@ public class FileDownloadTask extends BaseTask {
     private String mLocalPath;
     private String mFileUrl;
     private int mExpectSize;
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
     private Progressable mProgress;
 
     public FileDownloadTask(TaskFeedBack feedBack, String localPath, String fileUrl, int expectSize,
@@ -102,9 +103,9 @@ public class FileDownloadTask extends BaseTask {
                     return isCancelled;
                 }
             });
-            // The temp file is appended to rather than replaced, so resumed bytes follow the
-            // existing ones.
-            request.receive(tmpfile, true);
+            // The temp file is appended to only when the server sends the asked part (206), so
+            // resumed bytes follow the existing ones; a whole answer replaces it.
+            request.receive(tmpfile, request.code() == HttpURLConnection.HTTP_PARTIAL);
             int responseCode = request.code();
             SQLog.d(TAG, "response code:" + responseCode);
             // Any status of 400 or above counts as failure, even though bytes may already have

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvetec.froadsqbk.base.libs.managers.BaseModuleEvent;
 import com.solvetec.froadsqbk.base.libs.managers.ModulesManager;
+import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockManager;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockSettingActivity;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockValidateActivity;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.HeartbeatService;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,15 @@ public class GestureLockTest {
         assertEquals("javascript:window.cb('{\"state\":\"0\"}')", app.lastUrl());
         app.prompt("{\"nativeMethodName\":\"FFT_IsSetGesturePwd_Service\",\"functionName\":\"isSet\"}");
         assertEquals("javascript:window.isSet('{\"state\":\"1\"}')", app.lastUrl());
+
+        GestureLockManager lock = GestureLockManager.getModuleManager();
+        ModulesManager.getInstance().handleModuleManagerSubscribe(false, lock);
+        try {
+            app.started.add(Robolectric.buildActivity(GestureLockSettingActivity.class));
+            assertTrue(app.started.get(app.started.size() - 1).setup().get().isFinishing());
+        } finally {
+            ModulesManager.getInstance().handleModuleManagerSubscribe(true, lock);
+        }
     }
 
     @Test

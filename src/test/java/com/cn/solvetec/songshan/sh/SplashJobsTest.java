@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import bank.BankStandIn;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermission;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
@@ -51,6 +54,7 @@ public class SplashJobsTest {
         bank.latestVersion = "1.0";
         bank.mustUpdate = false;
         bank.splashImageId = "";
+        bank.honourRange = true;
     }
 
     private static boolean allFinishing(AppDriver app) {
@@ -63,13 +67,29 @@ public class SplashJobsTest {
         app.launch();
         app.run(3000);
         assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().toString().contains("New version: 2.0"));
+        // Turned while asked: the screen asks again, and no dialog is left behind without its buttons.
+        app.started.stream().filter(screen -> screen.get() instanceof SplashActivity).findFirst().get().recreate();
+        app.run(3000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         app.clickInDialog(R.id.sq_common_dialog_right_button);
         app.run(3000);
         assertTrue(AppDriver.dialogTexts().contains("The update is downloaded. Install it now?"));
         app.clickInDialog(R.id.sq_common_dialog_right_button);
         assertEquals("application/vnd.android.package-archive", app.external.get(app.external.size() - 1).getType());
-        Set<PosixFilePermission> rights = Files.getPosixFilePermissions(Paths.get(app.external.get(app.external.size() - 1).getData().getPath()));
+        File apk = new File(app.external.get(app.external.size() - 1).getData().getPath());
+        Set<PosixFilePermission> rights = Files.getPosixFilePermissions(apk.toPath());
         assertFalse(rights.toString(), rights.contains(PosixFilePermission.OTHERS_WRITE));
+
+        // A part left by an earlier try, and a server that answers the whole file to a Range.
+        apk.delete();
+        Files.write(Paths.get(apk.getPath() + ".tmp"), new byte[4096]);
+        bank.honourRange = false;
+        app.finishAll();
+        app.launch();
+        app.run(3000);
+        app.clickInDialog(R.id.sq_common_dialog_right_button);
+        app.run(3000);
+        assertEquals(BankStandIn.APK_SIZE, apk.length());
     }
 
     @Test

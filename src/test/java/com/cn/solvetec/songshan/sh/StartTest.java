@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.webkit.WebView;
+import bank.BankStandIn;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 
 import com.cn.solvetec.songshan.sh.R;
 
@@ -40,8 +43,25 @@ public class StartTest {
     }
 
     @Test
-    public void withTheBankSilentTheSplashOffersRetryThatGoesOnOnceItAnswers() throws Exception {
+    public void withTheBankSilentOrAnErrorPageTheSplashOffersRetryThatGoesOnOnceItAnswers() throws Exception {
         AppDriver.stopBank();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", BankStandIn.PORT), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html>Gateway sign-in</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            app.launch();
+            app.run(4000);
+            assertTrue(AppDriver.dialogTexts().contains("Retry"));
+        } finally {
+            app.finishAll();
+            proxy.stop(0);
+        }
+
         app.launch();
         app.run(4000);
         Dialog dialog = ShadowDialog.getLatestDialog();

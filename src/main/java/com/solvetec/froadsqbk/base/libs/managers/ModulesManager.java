@@ -64,15 +64,14 @@ public class ModulesManager {
 	private void handleUpgrade() {
 		String lastSDKVersion = PreferenceManager.getSocialBankSDKVersion();
 		String currentSDKVersion = CommonConstants.SDK_VERSION;
-		// Upgrade callbacks run only when the stored version is exactly "3.1.2", and both
-		// arguments are then "3.1.2". The stored value is expected to be non-null.
-		if (lastSDKVersion.equalsIgnoreCase(CommonConstants.SDK_VERSION_3_1_2)) {
+		// Upgrade callbacks run when the stored version differs from the current one, with ""
+		// on a first start. The stored value is expected to be non-null.
+		if (!lastSDKVersion.equalsIgnoreCase(currentSDKVersion)) {
 			for (Map.Entry<String, IModuleManager> entry : modulesMap.entrySet()) {
 				entry.getValue().onModuleUpgrade(lastSDKVersion, currentSDKVersion);
 			}
 		}
-		// Always stores "3.1.2", whatever SDK_VERSION is, so later runs see the same stored value.
-		PreferenceManager.saveSocialBankSDKVersion(CommonConstants.SDK_VERSION_3_1_2);
+		PreferenceManager.saveSocialBankSDKVersion(currentSDKVersion);
 	}
 	
 	/**

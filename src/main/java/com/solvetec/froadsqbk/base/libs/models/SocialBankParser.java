@@ -1,6 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.models;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.webkit.URLUtil;
 
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
@@ -298,7 +299,9 @@ public class SocialBankParser
 		// directly without them, it fails on null.
 		mSocialBank = new SocialBank();
 		mEnvironments = new ArrayList<SocialBankEnvironment>();
-		parse(ctx.getResources().getXml(xmlResId));
+		XmlResourceParser xmlParser = ctx.getResources().getXml(xmlResId);
+		parse(xmlParser);
+		xmlParser.close();
 	}
 
 	public void parse(XmlPullParser xmlParser)

@@ -143,10 +143,12 @@ public abstract class BaseActivity extends FragmentActivity {
 						isback = true;
 						// The timer runs off the UI thread, so the reset is posted back to it. A
 						// second press within 2000 ms exits; after that the count starts over.
-						new Timer().schedule(new TimerTask() {
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 
 							@Override
 							public void run() {
+								timer.cancel();
 								runOnUiThread(new Runnable() {
 
 									@Override

@@ -59,11 +59,16 @@ public class BaseDialogFragment extends DialogFragment {
             oneBtnLayout.setVisibility(View.VISIBLE);
             twoBtnLayout.setVisibility(View.GONE);
             oneButton.setText(rightText);
-            if(rightOnClickListener!=null){
-                // Here the listener is attached directly, so this button does not dismiss the
-                // dialog by itself.
-                oneButton.setOnClickListener(rightOnClickListener);
-            }
+            // The listener is read at click time, so one set after the view is made still applies;
+            // this button does not dismiss the dialog by itself.
+            oneButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (rightOnClickListener != null) {
+                        rightOnClickListener.onClick(v);
+                    }
+                }
+            });
         }else{
             leftButton.setText(leftText);
             if(StringUtil.isEmpty(rightText)) {
@@ -130,6 +135,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 系统重建后监听已丢失，关闭对话框，由其所在界面重新弹出
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 
 	public static final String FRAGMENT_MESSAGE_SWITCH_TO_ENVIORNMENT = "com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_SWITCH_TO_ENVIORNMENT";
 	public static final String FRAGMENT_MESSAGE_FRAGMENT_COMPLETE = "com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE";
-	public static final String FRAGMENT_MESSAGE_FRAGMENT_CLOSE = "com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE";
+	public static final String FRAGMENT_MESSAGE_FRAGMENT_CLOSE = "com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_FRAGMENT_CLOSE";
 
 	private ApkPackageModel mApkPackageModel;
 	private SocialBank mCurrentSocialBank;

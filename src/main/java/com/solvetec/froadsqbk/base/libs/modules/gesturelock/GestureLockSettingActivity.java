@@ -185,9 +185,10 @@ public class GestureLockSettingActivity extends BaseActivity implements
 				updateStepUi();
 			}
 		} else {
-			// getModuleManager returned null just above, so this call works only if a manager is
-			// registered in between.
-			GestureLockManager.getModuleManager().doneGestureAuthority();
+			// Without a registered manager there is no one to tell; the screen just closes.
+			if (GestureLockManager.getModuleManager() != null) {
+				GestureLockManager.getModuleManager().doneGestureAuthority();
+			}
 			finish();
 		}
 	}

@@ -14,6 +14,7 @@ import java.util.Timer;
 public class HeartbeatService extends Service {
 
     private SocialBankActiveCheckerTask checkerTask;
+    private Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -27,7 +28,8 @@ public class HeartbeatService extends Service {
         checkerTask = new SocialBankActiveCheckerTask(this);
         // Runs the check at once and then every 1000 ms on the Timer's own background thread, not
         // on the UI thread.
-        new Timer().schedule(checkerTask, 0L, 1000L);
+        timer = new Timer();
+        timer.schedule(checkerTask, 0L, 1000L);
 
         IntentFilter screenOffFilter = new IntentFilter();
         screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -55,9 +57,8 @@ public class HeartbeatService extends Service {
     @Override
     public void onDestroy() {
         SQLog.d("HeartbeatService", "Destroy heart beat service");
-        // Cancelling the task also drops its service reference; the timer is not kept, so its
-        // thread is released only by cancelling the task.
         checkerTask.cancel();
+        timer.cancel();
         checkerTask = null;
         unregisterReceiver(screenOffReceiver);
         screenOffReceiver = null;
