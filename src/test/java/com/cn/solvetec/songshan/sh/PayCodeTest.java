@@ -238,8 +238,14 @@ public class PayCodeTest {
         screen.finish();
         app.run(300);
         pendingOrder().getClass();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.code_on_pay_forget_pwd).performClick();
+        AppDriver.stopBank();
+        typePassword("123456");
+        waitForDialog("The network is not available. Please try again later.");
+        ShadowDialog.getLatestDialog().dismiss();
+        passwordPopup.getContentView().findViewById(R.id.code_on_pay_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sq_alert_dialog_right).performClick();
+        waitForDialog("The network is not available. Please try again later.");
+        passwordPopup.getContentView().findViewById(R.id.code_on_pay_forget_pwd).performClick();
         app.run(300);
         assertTrue(app.lastUrl().startsWith("javascript:window.payResult('{\"operation\":\"3\",\"data\":{\"orderId\":\""));
     }

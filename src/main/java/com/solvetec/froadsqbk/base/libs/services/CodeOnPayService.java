@@ -216,6 +216,10 @@ public class CodeOnPayService extends IntentService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bundle.putString("response", "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
+					.getResources()
+					.getString(R.string.sq_alert_dialog_net_exception) + "\"}");
+			backNetRequestResult(requestType, 1111, bundle);
 		}
 	}
 
@@ -253,6 +257,10 @@ public class CodeOnPayService extends IntentService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bundle.putString("response", "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
+					.getResources()
+					.getString(R.string.sq_alert_dialog_net_exception) + "\"}");
+			backNetRequestResult(requestType, 1111, bundle);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class Tools {
         }
 
         // Limits that are given must be digits only and at most 8 characters, otherwise 1 is
-        // returned; an empty limit string would fail Integer.parseInt.
+        // returned; an empty limit counts as absent.
         int minlen = 0, maxlen = 0, doblen = 0;
         String minlenStr = "", maxlenStr = "", doblenStr = "";
 
@@ -51,7 +51,7 @@ public class Tools {
                 return 1;
             }
 
-            minlen = Integer.parseInt(minlenStr);
+            minlen = minlenStr.length() == 0 ? 0 : Integer.parseInt(minlenStr);
         }
 
         if (maxLen == null) {
@@ -67,7 +67,7 @@ public class Tools {
                 return 1;
             }
 
-            maxlen = Integer.parseInt(maxlenStr);
+            maxlen = maxlenStr.length() == 0 ? 0 : Integer.parseInt(maxlenStr);
         }
 
         if (dotLen == null) {
@@ -83,7 +83,7 @@ public class Tools {
                 return 1;
             }
 
-            doblen = Integer.parseInt(doblenStr);
+            doblen = doblenStr.length() == 0 ? 0 : Integer.parseInt(doblenStr);
         }
 
         if (datatype.equals("double")) {
@@ -92,7 +92,7 @@ public class Tools {
             if (values.matches("\\d*(\\.?)\\d*")) {
                 int len = 0;
                 String[] lenStr;
-                lenStr = values.split("\\.");
+                lenStr = values.split("\\.", -1);
                 len = lenStr.length;
 
                 if (!maxLen.equals("") && !((lenStr[0]).length() <= maxlen)) {
@@ -457,7 +457,7 @@ public class Tools {
                                     String key,
                                     String destStr) {
         // Each entry is "value@@88@@key" plus a newline, so the value comes before its key.
-        String tmp = destStr + commonParam + "@@88@@" + key + "\n";
+        String tmp = (destStr == null ? "" : destStr) + commonParam + "@@88@@" + key + "\n";
 
         return tmp;
     }
@@ -478,10 +478,10 @@ public class Tools {
             String[] str_Arr = strArr[i].split("@@88@@");
 
             if (str_Arr.length > 1) {
-                // Matches against the first part, the value written by put_String, and returns the
-                // part after the separator; null if none matches.
-                if (str_Arr[0].trim().equals(key)) {
-                    tmp = str_Arr[1].trim();
+                // Matches against the part after the separator, the key written by put_String, and
+                // returns the value before it; null if none matches.
+                if (str_Arr[1].trim().equals(key)) {
+                    tmp = str_Arr[0].trim();
                     break search;
                 }
             }
@@ -625,9 +625,9 @@ public class Tools {
      */
     public static int random(int bound) {
         SecureRandom sr = new SecureRandom();
-        // nextInt gives 0..bound-1; mod (bound-1) folds bound-1 to 0, so the result is 1..bound-1
-        // with 1 twice as likely. bound must be at least 2.
-        return sr.nextInt(bound) % (bound - 1) + 1;
+        // nextInt gives 0..bound-2, so the result is 1..bound-1, each as likely. bound must be at
+        // least 2.
+        return sr.nextInt(bound - 1) + 1;
     }
 
     /**

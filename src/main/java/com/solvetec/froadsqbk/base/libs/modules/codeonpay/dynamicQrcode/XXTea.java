@@ -40,9 +40,13 @@ public class XXTea {
    */
   public static int[] encrypt(int[] v, int[] k) {
     int n = v.length;
+    // A single word is left as it is, as XXTEA needs two words to mix.
+    if (n < 2) {
+      return v;
+    }
     int z = v[n - 1], y = v[0], sum = 0, e;
     int DELTA = 0x9e3779b9;
-    // Rounds are 6 + 52/n, e.g. n = 2 gives 32 rounds; a single word still runs the mixing.
+    // Rounds are 6 + 52/n, e.g. n = 2 gives 32 rounds.
     int q = 6 + 52 / n;
     while (q-- > 0) {
       sum += DELTA;
@@ -67,6 +71,9 @@ public class XXTea {
    */
   public static int[] decrypt(int[] v, int[] k) {
     int n = v.length;
+    if (n < 2) {
+      return v;
+    }
     int z = v[n - 1], y = v[0], sum, e;
     int DELTA = 0x9e3779b9;
     int q = 6 + 52 / n;

@@ -57,6 +57,7 @@ public class PayCodeStateQueue extends LinkedBlockingDeque<PayCodeState> {
           if (currentOrderResult != null && (currentOrderResult.isOrderCompleteSuccess()
               || currentOrderResult.isOrderClosed()
               || currentOrderResult.isOrderPayFail())) {
+            state.setOrderResult(currentOrderResult);
             //订单结束时把订单结果保存到数据库中，已存在则不再处理
             if (!OrderCliperDdHelper.getInstance().isOrderExists(currentOrderResult.getCorrespondingOrderId())) {
               //插入已结束订单

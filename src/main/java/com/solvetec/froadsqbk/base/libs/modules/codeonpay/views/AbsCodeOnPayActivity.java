@@ -337,10 +337,10 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                             final String payCode = (String) data1.get("payCode");
                             if (payCodeStateQueue.hasUpdatePayCodeState(payCode, payCodeOrderResult)) {
                                 // The order is finished, so the checker is stopped before the
-                                // result goes back. paycodeChecker is not set to null, so a later
-                                // parsePayCode keeps using the stopped instance.
+                                // result goes back; a later parsePayCode starts a new one.
                                 if (null != paycodeChecker) { // 订单完成，关闭验证
                                     paycodeChecker.stopTask();
+                                    paycodeChecker = null;
                                 }
                                 orderId = orderNum;
                                 backOrderForResult("2", orderNum);
