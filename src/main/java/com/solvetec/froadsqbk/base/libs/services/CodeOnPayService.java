@@ -216,11 +216,19 @@ public class CodeOnPayService extends IntentService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			bundle.putString("response", "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
-					.getResources()
-					.getString(R.string.sq_alert_dialog_net_exception) + "\"}");
-			backNetRequestResult(requestType, 1111, bundle);
+			backNetExceptionResult(requestType, bundle);
 		}
+	}
+
+	/**
+	 * Posts the network error as the failed result of an order request, in the message form the
+	 * screen reads.
+	 */
+	private void backNetExceptionResult(int requestType, Bundle bundle) {
+		bundle.putString("response", "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
+				.getResources()
+				.getString(R.string.sq_alert_dialog_net_exception) + "\"}");
+		backNetRequestResult(requestType, 1111, bundle);
 	}
 
 	/**
@@ -257,10 +265,7 @@ public class CodeOnPayService extends IntentService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			bundle.putString("response", "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
-					.getResources()
-					.getString(R.string.sq_alert_dialog_net_exception) + "\"}");
-			backNetRequestResult(requestType, 1111, bundle);
+			backNetExceptionResult(requestType, bundle);
 		}
 	}
 

@@ -69,10 +69,10 @@ final class LocationPermissionListener implements MultiplePermissionsListener {
                 option.setScanSpan(5000); // 定位间隔(毫秒)
                 // 设置定位模式
                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-                // Uses the application context so the client does not hold the activity.
                 if (manager.baiduClient != null) {
                     manager.baiduClient.stop();
                 }
+                // Uses the application context so the client does not hold the activity.
                 manager.baiduClient = new LocationClient(SQApplication.getAppContext());
                 manager.baiduClient.setLocOption(option);
                 manager.baiduListener = new BaiduLocationListener(manager);
