@@ -248,7 +248,7 @@ public class SQApplication extends Application implements TolerantInterface {
 	 */
 	public void logoutAccountNotify() {
 		// 模块Module的更新
-		BaseModuleEvent moduleEvent = new BaseModuleEvent(7, null);
+		BaseModuleEvent moduleEvent = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGOUT, null);
 		ModulesManager.getInstance().handleModuleEvent(moduleEvent);
 		// 相关handler
 		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(2);

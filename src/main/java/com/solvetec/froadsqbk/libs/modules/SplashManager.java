@@ -20,7 +20,7 @@ public class SplashManager implements IModuleManager{
 	@Override
 	public void onModuleEvent(BaseModuleEvent event) {
 		// 事件类型 2：显示启动页，事件数据为 Context
-		if(event != null && event.getModuleEventType() == 2) {
+		if(event != null && event.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_START_SOCIAL_BANK) {
 			// The event data must be a Context here; any other payload makes this cast throw
 			// ClassCastException.
 			Context ctx = (Context)event.getModuleEventdata();

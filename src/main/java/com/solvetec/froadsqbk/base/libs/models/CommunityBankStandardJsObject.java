@@ -629,7 +629,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 				// 账户注销
 				SQApplication.getApp().logoutAccountNotify();
 			} else if ("1".equals(optType)) {
-				BaseModuleEvent event = new BaseModuleEvent(6, param);
+				BaseModuleEvent event = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGIN, param);
 				ModulesManager.getInstance().handleModuleEvent(event);
 			}
 		}
@@ -658,7 +658,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 			public void run() {
 				//正常生成支付码流程
 				if (NetworkState.isNetworkAvailable(mContext)) {
-					BaseModuleEvent event = new BaseModuleEvent(3, param);
+					BaseModuleEvent event = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_START_PAY_CODE, param);
 					ModulesManager.getInstance().handleModuleEvent(event);
 				} else {
 					mContext.showLoadErrorView(mSocialBank.getIndexUrl());
@@ -673,7 +673,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 		if(requireGestureValidation != null && requireGestureValidation.toLowerCase().equals("false")){ //如果为false表示不需要进行手势密码的验证，直接生成支付码
 			run.run();
 		}else{ //默认需要进行手势密码验证，成功后生成支付码
-			BaseModuleEvent event = new BaseModuleEvent(4, run);
+			BaseModuleEvent event = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_VALIDATE_GESTURE, run);
 			ModulesManager.getInstance().handleModuleEvent(event);
 		}
 	}

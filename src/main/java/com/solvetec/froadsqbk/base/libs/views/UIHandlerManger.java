@@ -55,28 +55,28 @@ public class UIHandlerManger {
 		if (handler != null) {
 			mCurrentUI = ui;
 			isSwitchingUI = false;
-			boolean flag = false;
+			boolean registered = false;
 			// Handlers are compared by identity, so a resumed activity is never added twice.
 			for (int i = 0; i < mActiveUIList.size(); i++) {
 				if (handler == mActiveUIList.get(i)) {
-					flag = true;
+					registered = true;
 					break;
 				}
 			}
-			// Emptiness is checked before adding, to tell the first screen of the app (event 2)
-			// from a switch between screens (event 5).
-			boolean mFlag = !mActiveUIList.isEmpty();
-			if (!flag) {
+			// Emptiness is checked before adding, to tell the first screen of the app (start
+			// event) from a switch between screens (resume event).
+			boolean hadActiveUI = !mActiveUIList.isEmpty();
+			if (!registered) {
 				mActiveUIList.add(handler);
 			}
 
-			if (!mFlag) {
+			if (!hadActiveUI) {
 				// 第一次进入APP
-				BaseModuleEvent baseModuleEvent = new BaseModuleEvent(2, ui);
+				BaseModuleEvent baseModuleEvent = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_START_SOCIAL_BANK, ui);
 				ModulesManager.getInstance().handleModuleEvent(baseModuleEvent);
 			} else {
 				// 切换UI
-				BaseModuleEvent baseModuleEvent = new BaseModuleEvent(5, ui);
+				BaseModuleEvent baseModuleEvent = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_UI_RESUME, ui);
 				ModulesManager.getInstance().handleModuleEvent(baseModuleEvent);
 			}
 		}
@@ -163,11 +163,11 @@ public class UIHandlerManger {
 				}
 			}
 		}
-		// Runs even for a null or unknown handler, so event 1 (no UI left) fires whenever the list
+		// Runs even for a null or unknown handler, so the leave event (no UI left) fires whenever the list
 		// is empty after the call.
 		if (mActiveUIList.isEmpty()) {
 			// 发消息
-			BaseModuleEvent baseModuleEvent = new BaseModuleEvent(1, null);
+			BaseModuleEvent baseModuleEvent = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_LEAVE_SOCIAL_BANK, null);
 			ModulesManager.getInstance().handleModuleEvent(baseModuleEvent);
 		}
 	}

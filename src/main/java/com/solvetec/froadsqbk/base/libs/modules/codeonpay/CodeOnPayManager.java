@@ -123,7 +123,7 @@ public class CodeOnPayManager implements IModuleManager
             return;
         }
         // code-on-pay data event
-        if( e.getModuleEventType() == 3){
+        if( e.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_START_PAY_CODE){
             @SuppressWarnings("unchecked")
             Map<String,String>params = (Map<String, String>)e.getModuleEventdata();
             SQLog.d(TAG, " code on pay received data：  " +e.getModuleEventdata());

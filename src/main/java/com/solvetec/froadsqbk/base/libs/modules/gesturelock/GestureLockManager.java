@@ -199,19 +199,19 @@ public class GestureLockManager implements IModuleManager {
 	@Override
 	public void onModuleEvent(BaseModuleEvent evt) {
 		if (evt != null) {
-			// Type 1 revokes authority and drops any queued action.
-			if (evt.getModuleEventType() == 1) {
+			// Leaving revokes authority and drops any queued action.
+			if (evt.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_LEAVE_SOCIAL_BANK) {
 				authorityDone = false;
 				gestureLockPendingRunnable = null;
-			} else if (evt.getModuleEventType() == 2) {
-				// Type 2 shows a non-cancelable validation only when authority has not been
+			} else if (evt.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_START_SOCIAL_BANK) {
+				// Starting shows a non-cancelable validation only when authority has not been
 				// granted.
 				if (!authorityDone) {
 					prepareGestureLockWithAuthorityExpired(
 					        (Context) evt.getModuleEventdata(), false);
 				}
-			} else if (evt.getModuleEventType() == 4) {
-				// Type 4 asks to run a guarded action: it is queued and authority revoked, so the
+			} else if (evt.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_VALIDATE_GESTURE) {
+				// Gesture validation asks to run a guarded action: it is queued and authority revoked, so the
 				// check below always demands validation when a lock is set.
 				if (this.currentAccount != null) {// 当前已经有用户登录
 					// 记录请求手势验证的执行体
@@ -240,10 +240,10 @@ public class GestureLockManager implements IModuleManager {
 				} else {
 					((Runnable) evt.getModuleEventdata()).run();
 				}
-			} else if (evt.getModuleEventType() == 5) {
+			} else if (evt.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_UI_RESUME) {
 				SQLog.d("GestureLockManager",
 				        "receive MODULE_EVENT_TYPE_SOCIAL_BANK_UI_RESUME.");
-				// Type 5 is a UI resume; a pending validation is shown once and the flag is
+				// On a UI resume a pending validation is shown once and the flag is
 				// cleared either way.
 				if (this.currentAccount != null && hasSetGestureLock()) {
 					if (validationPending) {
@@ -260,8 +260,8 @@ public class GestureLockManager implements IModuleManager {
 						this.validationPending = false;
 					}
 				}
-			} else if (evt.getModuleEventType() == 6) { // 用户登录
-				// Type 6 is login: the map must hold "uniqueAccount" and "uniqueAccountId", and
+			} else if (evt.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGIN) { // 用户登录
+				// On login the map must hold "uniqueAccount" and "uniqueAccountId", and
 				// the account is persisted before the lock state is read by its id.
 				@SuppressWarnings("unchecked")
 				final Map<String, String> loginedAccountInfo = (Map<String, String>) evt
@@ -280,8 +280,8 @@ public class GestureLockManager implements IModuleManager {
 					HeartBeatMonitor.getInstance().recordHeartBeat();
 					startHeartBeatService(SQApplication.getAppContext());
 				}
-			} else if (evt.getModuleEventType() == 7) { // 用户退出
-				// Type 7 is logout: an empty account is saved so getCurrentLoginAccount returns
+			} else if (evt.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGOUT) { // 用户退出
+				// On logout an empty account is saved so getCurrentLoginAccount returns
 				// null afterwards.
 				GestureAccount gestureAccount = new GestureAccount();
 				gestureAccount.save();

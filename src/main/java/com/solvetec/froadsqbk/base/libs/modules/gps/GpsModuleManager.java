@@ -72,7 +72,7 @@ public final class GpsModuleManager implements IModuleManager, LocationSource{
             /**
              * 申请定位权限，获得权限后开启定位
              */
-            if (event.getModuleEventType() == 2) {
+            if (event.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_START_SOCIAL_BANK) {
                 BaseActivity context = ((BaseActivity) event.getModuleEventdata());
                 try {
                     LocationPermissionListener permissionListener = new LocationPermissionListener(this, context);
@@ -103,7 +103,7 @@ public final class GpsModuleManager implements IModuleManager, LocationSource{
             /**
              * 停止定位
              */
-            else if (event.getModuleEventType() == 1) {
+            else if (event.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_LEAVE_SOCIAL_BANK) {
                 try {
                     if (socialBank.isUseBaiduLocationSDK()) { // 使用百度地图的SDK
                         if (baiduClient != null) {

@@ -272,10 +272,10 @@ public class XgPushModuleManager implements IModuleManager {
 	@Override
 	public void onModuleEvent(BaseModuleEvent moduleEvent) {
 		if(moduleEvent != null){
-			if(moduleEvent.getModuleEventType() == 6){
+			if(moduleEvent.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGIN){
 				Map<String,String> map = (Map<String, String>)moduleEvent.getModuleEventdata();
 				processAccountLogin(map);
-			}else if(moduleEvent.getModuleEventType() == 7){
+			}else if(moduleEvent.getModuleEventType() == BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGOUT){
 				processAccountLogout();
 			}
 		}
