@@ -159,22 +159,22 @@ public class CodeOnPayService extends IntentService {
 			if (isResponseException(response)) {
 				parseJsonObject(response);
 				setPayNumber();
-				bundle.putSerializable("response", mPayCode);
+				bundle.putSerializable(CodeOnPayConstant.RESPONSE, mPayCode);
 
 				backNetRequestResult(requestType, bundle);
 
 				savePayCodeInfo();
 			} else {
-				bundle.putString("response", SQApplication.getAppContext()
+				bundle.putString(CodeOnPayConstant.RESPONSE, SQApplication.getAppContext()
 						.getResources()
 						.getString(R.string.sq_alert_dialog_net_exception));
-				backNetRequestResult(requestType, 1111, bundle);
+				backNetRequestResult(requestType, CodeOnPayConstant.ERRORCODE, bundle);
 			}
 		} catch (Exception e) {
-			bundle.putString("response", SQApplication.getAppContext()
+			bundle.putString(CodeOnPayConstant.RESPONSE, SQApplication.getAppContext()
 					.getResources()
 					.getString(R.string.sq_alert_dialog_net_exception));
-			backNetRequestResult(requestType, 1111, bundle);
+			backNetRequestResult(requestType, CodeOnPayConstant.ERRORCODE, bundle);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class CodeOnPayService extends IntentService {
 			composeJson.put("clientId", CodeOnPayConstant.getAppId());
 			composeJson.put("orderId", jsonObject.get("orderId"));
 			composeJson.put("ciphertextPwd", jsonObject.get("ciphertextPwd"));
-			composeJson.put("createSource", 200);
+			composeJson.put("createSource", CodeOnPayConstant.PAY_CODE_CREATE_SOURCE);
 
 			Map<String, String> headerProperty = new HashMap<String, String>();
 			headerProperty.put("memberCode", manager.getMemberCode());
@@ -208,11 +208,11 @@ public class CodeOnPayService extends IntentService {
 					headerProperty, composeJson.toString());
 
 			if (isResponseException(response)) {
-				bundle.putString("response", response);
-				backNetRequestResult(requestType, 1000, bundle);
+				bundle.putString(CodeOnPayConstant.RESPONSE, response);
+				backNetRequestResult(requestType, CodeOnPayConstant.SUCCESSCODE, bundle);
 			} else {
-				bundle.putString("response", response);
-				backNetRequestResult(requestType, 1111, bundle);
+				bundle.putString(CodeOnPayConstant.RESPONSE, response);
+				backNetRequestResult(requestType, CodeOnPayConstant.ERRORCODE, bundle);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,10 +225,10 @@ public class CodeOnPayService extends IntentService {
 	 * screen reads.
 	 */
 	private void backNetExceptionResult(int requestType, Bundle bundle) {
-		bundle.putString("response", "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
+		bundle.putString(CodeOnPayConstant.RESPONSE, "{\"code\":\"\",\"message\":\"" + SQApplication.getAppContext()
 				.getResources()
 				.getString(R.string.sq_alert_dialog_net_exception) + "\"}");
-		backNetRequestResult(requestType, 1111, bundle);
+		backNetRequestResult(requestType, CodeOnPayConstant.ERRORCODE, bundle);
 	}
 
 	/**
@@ -257,11 +257,11 @@ public class CodeOnPayService extends IntentService {
 					headerProperty, composeJson.toString());
 
 			if (isResponseException(response)) {
-				bundle.putString("response", response);
-				backNetRequestResult(requestType, 1000, bundle);
+				bundle.putString(CodeOnPayConstant.RESPONSE, response);
+				backNetRequestResult(requestType, CodeOnPayConstant.SUCCESSCODE, bundle);
 			} else {
-				bundle.putString("response", response);
-				backNetRequestResult(requestType, 1111, bundle);
+				bundle.putString(CodeOnPayConstant.RESPONSE, response);
+				backNetRequestResult(requestType, CodeOnPayConstant.ERRORCODE, bundle);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -386,12 +386,12 @@ public class CodeOnPayService extends IntentService {
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		int requestType = intent.getIntExtra("request_type", 10010);
+		int requestType = intent.getIntExtra(CodeOnPayConstant.REQUEST_TYPE, CodeOnPayConstant.REQUEST_NET_CODE_INFO);
 		Message responseMessage = new Message();
 		responseMessage.what = requestType;
 		Bundle bundle = new Bundle();
 		String requestData = intent
-				.getStringExtra("request");
+				.getStringExtra(CodeOnPayConstant.REQUEST);
 		SQLog.d(TAG, "requestType " + requestType);
 		JSONObject jsonObject = null;
 		if (!StringUtil.isEmpty(requestData)) {
@@ -403,20 +403,20 @@ public class CodeOnPayService extends IntentService {
 			}
 		}
 		switch (requestType) {
-		case 10010:
+		case CodeOnPayConstant.REQUEST_NET_CODE_INFO:
 			requestChangeInfo(requestType, bundle);
 			break;
-		case 10012:
+		case CodeOnPayConstant.REQUEST_READ_CODE_INFO:
 			String memberCode = manager.getMemberCode();
 			CodeOnPaySql payCodeSql = new CodeOnPaySql(memberCode);
 			mPayCode = payCodeSql.getPayCodeToSql();
-			bundle.putSerializable("response", mPayCode);
+			bundle.putSerializable(CodeOnPayConstant.RESPONSE, mPayCode);
 			backNetRequestResult(requestType, bundle);
 			break;
-		case 10013:
+		case CodeOnPayConstant.REQUEST_ORDER_PAY:
 			requestOrderPay(requestType, jsonObject, bundle);
 			break;
-		case 10014:
+		case CodeOnPayConstant.REQUEST_ORDER_CANCEL:
 			requestOrderPayCancel(requestType, jsonObject, bundle);
 			break;
 		default:

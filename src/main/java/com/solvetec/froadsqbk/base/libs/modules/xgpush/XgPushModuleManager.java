@@ -23,6 +23,7 @@ import com.solvetec.froadsqbk.base.libs.managers.BaseModuleEvent;
 import com.solvetec.froadsqbk.base.libs.managers.IModuleManager;
 import com.solvetec.froadsqbk.base.libs.managers.ModulesManager;
 import com.solvetec.froadsqbk.base.libs.models.SocialBank;
+import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.CodeOnPayConstant;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockValidateActivity;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtil;
 import com.solvetec.froadsqbk.base.libs.utils.SQLog;
@@ -164,7 +165,7 @@ public class XgPushModuleManager implements IModuleManager {
 			String passwordBoxAccountId = xgPushAccount.getAccountId();
 			SQLog.d(LOG_TAG, "The  iaccountd is:" + passwordBoxAccountId);
 			if (dependOnSolvetec && !StringUtil.isEmpty(passwordBoxAccountId)) {
-				int sign = 10017;
+				int sign = CodeOnPayConstant.SHOW_PWD_KEYBOARD;
 				postToCurrentUi(sign, message.getCustomContent());
 			}
 		} else if (XgPushConstants.OPERATION_TYPE_TTADE_RESULT.equals(operation)) {
@@ -172,7 +173,7 @@ public class XgPushModuleManager implements IModuleManager {
 			String tradeResultAccountId = xgPushAccount.getAccountId();
 			SQLog.d(LOG_TAG, "The account id is:" + tradeResultAccountId);
 			if (dependOnSolvetec && !StringUtil.isEmpty(tradeResultAccountId)) {
-				int sign = 10018;
+				int sign = CodeOnPayConstant.TTADE_RESULT;
 				String content = message.getCustomContent();
 				postToCurrentUi(sign, content);
 			}

@@ -7,11 +7,13 @@ import android.os.Message;
 import android.view.View;
 
 import com.solvetec.froadsqbk.base.libs.R;
+import com.solvetec.froadsqbk.base.libs.configurations.CommonConstants;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.CodeOnPayManager;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.AESCipher;
 import com.solvetec.froadsqbk.base.libs.modules.encrypt.DESEncrypt;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.PayCodeGenerator;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.Tools;
+import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.CodeOnPayConstant;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.PayCode;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.PayCodeOrderResult;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.PayCodeState;
@@ -90,11 +92,11 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
      */
     protected final void sendServiceRequest(int request_type, String request) {
         // Every request goes through CodeOnPayService via startService; the result is expected
-        // back on mUIhandler as a message whose what equals request_type, matching the 10010 and
-        // 10012 cases in handleMsg.
+        // back on mUIhandler as a message whose what equals request_type, matching the
+        // REQUEST_NET_CODE_INFO and REQUEST_READ_CODE_INFO cases in handleMsg.
         Intent intent = new Intent(this, CodeOnPayService.class);
-        intent.putExtra("request_type", request_type);
-        intent.putExtra("request", request);
+        intent.putExtra(CodeOnPayConstant.REQUEST_TYPE, request_type);
+        intent.putExtra(CodeOnPayConstant.REQUEST, request);
         startService(intent);
     }
 
@@ -168,7 +170,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                 public void run() {
                     if(mUIhandler != null){
                         Message msg = new Message();
-                        msg.what = 1001;
+                        msg.what = CodeOnPayConstant.REQUEST_REFRESH_QR_CODE;
                         mUIhandler.sendMessage(msg);
                     }
 
@@ -188,29 +190,29 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
 
     @Override
     protected void handleMsg(Message msg) {
-        // Any pending dialog is dismissed for every message, including the periodic 1001 refresh.
+        // Any pending dialog is dismissed for every message, including the periodic refresh.
         dismissDialog();
         if (msg != null) {
             switch (msg.what) {
-                case 1001:
+                case CodeOnPayConstant.REQUEST_REFRESH_QR_CODE:
                     // 定时刷新支付码
                     parsePayCode(true);
                     break;
-                case 10010:
+                case CodeOnPayConstant.REQUEST_NET_CODE_INFO:
                     int msgArg2 = msg.arg1;
-                    // With arg1 == 1111 the request failed. Up to 3 retries are made; after that
+                    // With arg1 == ERRORCODE the request failed. Up to 3 retries are made; after that
                     // the error dialog appears only if the response text is non-empty, so an empty
                     // error text is ignored silently.
-                    if (msgArg2 == 1111) {
+                    if (msgArg2 == CodeOnPayConstant.ERRORCODE) {
                         // 服务器访问失败，限制3次重试连接服务器
-                        if (retryCount < 3) {
+                        if (retryCount < CommonConstants.REQUEST_RETRY_TIMES) {
                             retryCount++;
                             // 重新请求服务器
                             requestPayCode();
                             return;
                         } else {
                             // 如果连续三次请求失败，弹出错误提示
-                            String errorData = msg.getData().getString("response");
+                            String errorData = msg.getData().getString(CodeOnPayConstant.RESPONSE);
                             if (!StringUtil.isEmpty(errorData)) {
                                 showErrorDialog(errorData);
                             }
@@ -222,33 +224,33 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                     retryCount = 0;
                     // Data coming from the server is parsed with isFromLocal false, which skips
                     // the offline-expiry check and lets the new offline timestamp be saved.
-                    payCode = (PayCode) msg.getData().getSerializable("response");
+                    payCode = (PayCode) msg.getData().getSerializable(CodeOnPayConstant.RESPONSE);
                     parsePayCode(false);
                     break;
 
-                case 10012:
+                case CodeOnPayConstant.REQUEST_READ_CODE_INFO:
                     // 从本地读取二维码数据成功
                     payCode = (PayCode) msg.getData().getSerializable(
-                            "response");
+                            CodeOnPayConstant.RESPONSE);
                     // Locally saved data is parsed with isFromLocal true, so the offline-expiry
                     // check runs before it is used.
                     parsePayCode(true);
                     break;
-                case 10013:
-                    String errorContent = msg.getData().getString("response");
+                case CodeOnPayConstant.REQUEST_ORDER_PAY:
+                    String errorContent = msg.getData().getString(CodeOnPayConstant.RESPONSE);
                     // 标志该请求是否成功
                     if (!StringUtil.isEmpty(errorContent)) {
-                        // arg1 == 1000 means success and shows nothing. Any other non-empty
+                        // arg1 == SUCCESSCODE means success and shows nothing. Any other non-empty
                         // content must be JSON with both "message" and "code", otherwise the
                         // JSONException skips the message.
-                        if (msg.arg1 != 1000) {
+                        if (msg.arg1 != CodeOnPayConstant.SUCCESSCODE) {
                             try {
                                 JSONObject jsonObject = new JSONObject(errorContent);
                                 String message = jsonObject.getString("message");
                                 String errorCode = jsonObject.getString("code");
                                 // Error code "132" moves the order to the pending state only when
-                                // arg1 is 1111; other codes just show the message.
-                                if(msg.arg1 == 1111){
+                                // arg1 is ERRORCODE; other codes just show the message.
+                                if(msg.arg1 == CodeOnPayConstant.ERRORCODE){
                                     // 服务返回132时进入订单待处理状态
                                     if(errorCode.equals("132")){
                                         onOrderPending();
@@ -262,11 +264,11 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                     }
 
                     break;
-                case 10014:
-                    String content = msg.getData().getString("response");
-                    // onOrderFinished runs on arg1 == 1000 even when content is empty, in which
+                case CodeOnPayConstant.REQUEST_ORDER_CANCEL:
+                    String content = msg.getData().getString(CodeOnPayConstant.RESPONSE);
+                    // onOrderFinished runs on arg1 == SUCCESSCODE even when content is empty, in which
                     // case the state queue is left unchanged.
-                    if (msg.arg1 == 1000) {
+                    if (msg.arg1 == CodeOnPayConstant.SUCCESSCODE) {
                         onOrderFinished();
                     }
                     if (!StringUtil.isEmpty(content)) {
@@ -288,7 +290,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 10017:
+                case CodeOnPayConstant.SHOW_PWD_KEYBOARD:
                         //  1 为等待支付  String
                         String confirmJsonString = msg.getData().getString("customContent");
                     try {
@@ -300,7 +302,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                         if(!OrderCliperDdHelper.getInstance().isOrderExists(orderNum)){
                             PayCodeOrderResult payCodeOrderResult = new PayCodeOrderResult();
                             payCodeOrderResult.setCorrespondingOrderId(orderNum);
-                            payCodeOrderResult.setCorrespondingOrderStatus("1");
+                            payCodeOrderResult.setCorrespondingOrderStatus(PayCodeOrderResult.ORDER_STATUS_CREATE);
                             payCodeOrderResult.setRequirePwsd(true);
                             final String payCode = (String) data1.get("payCode");
                             // onOrderPending runs and orderId is recorded only when the queue
@@ -314,7 +316,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 10018:
+                case CodeOnPayConstant.TTADE_RESULT:
                     String payStartJsonString = msg.getData().getString("customContent");
                     try {
                         // 判断订单是否已存在于本地记录中
@@ -333,7 +335,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                             } catch (NumberFormatException e) {
                                 // 完成时间无效时忽略
                             }
-                            payCodeOrderResult.setCorrespondingOrderStatus("6");
+                            payCodeOrderResult.setCorrespondingOrderStatus(PayCodeOrderResult.ORDER_STATUS_PAYSUCCESS);
                             final String payCode = (String) data1.get("payCode");
                             if (payCodeStateQueue.hasUpdatePayCodeState(payCode, payCodeOrderResult)) {
                                 // The order is finished, so the checker is stopped before the
@@ -362,7 +364,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
      * 向服务请求支付码信息
      */
     private void requestPayCode() {
-        sendServiceRequest(10010, null);
+        sendServiceRequest(CodeOnPayConstant.REQUEST_NET_CODE_INFO, null);
     }
 
     public String getmOrderId() {
@@ -404,7 +406,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
         // With saved info the local code (10012) is shown at once, while a server refresh (10010)
         // is still requested so the data stays current.
         if (PreferenceManager.getCodeInfoSavedFlag(codeOnPayManager.getMemberCode())) {
-            sendServiceRequest(10012, null);
+            sendServiceRequest(CodeOnPayConstant.REQUEST_READ_CODE_INFO, null);
             requestPayCode();
         } else {
             requestPayCode();
@@ -471,7 +473,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
         public void run() {
             if(mUIhandler != null){
                 Message msg = new Message();
-                msg.what = 1001;
+                msg.what = CodeOnPayConstant.REQUEST_REFRESH_QR_CODE;
                 mUIhandler.sendMessage(msg);
             }
 

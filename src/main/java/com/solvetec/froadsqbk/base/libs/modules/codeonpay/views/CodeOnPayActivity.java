@@ -23,6 +23,7 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.MultiplePermissionsR
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionToken;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.PermissionRequest;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.multi.MultiplePermissionsListener;
+import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.CodeOnPayConstant;
 import com.solvetec.froadsqbk.base.libs.modules.encrypt.RSAEncrypt;
 import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionsRequestHandler;
 import com.solvetec.froadsqbk.base.libs.persistance.PreferenceManager;
@@ -492,8 +493,8 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
         {
             json.put("orderId", getmOrderId());
             
-            // 10014 asks to cancel the current order.
-            sendServiceRequest(10014, json.toString());
+            // REQUEST_ORDER_CANCEL asks to cancel the current order.
+            sendServiceRequest(CodeOnPayConstant.REQUEST_ORDER_CANCEL, json.toString());
         }
         catch (JSONException e)
         {
@@ -550,10 +551,10 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
                             {
                                 json.put("orderId", getmOrderId());
                                 json.put("ciphertextPwd", cypher);
-                                json.put("createSource", 200);
-                                // 10013 submits the encrypted password for the order; the progress
+                                json.put("createSource", CodeOnPayConstant.PAY_CODE_CREATE_SOURCE);
+                                // REQUEST_ORDER_PAY submits the encrypted password for the order; the progress
                                 // bar stays until dismissDialog.
-                                sendServiceRequest(10013, json.toString());
+                                sendServiceRequest(CodeOnPayConstant.REQUEST_ORDER_PAY, json.toString());
                                 showProgress(null);
                             }
                             catch (JSONException e)
