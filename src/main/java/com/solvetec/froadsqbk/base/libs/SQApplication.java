@@ -251,7 +251,7 @@ public class SQApplication extends Application implements TolerantInterface {
 		BaseModuleEvent moduleEvent = new BaseModuleEvent(BaseModuleEvent.MODULE_EVENT_TYPE_SOCIAL_BANK_ACCOUNT_OPERATE_LOGOUT, null);
 		ModulesManager.getInstance().handleModuleEvent(moduleEvent);
 		// 相关handler
-		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(2);
+		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT);
 		if (handler != null) {
 			((ISocialBankLoginHandler) handler).jointLogout();
 		}

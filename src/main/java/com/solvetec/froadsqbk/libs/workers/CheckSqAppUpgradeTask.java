@@ -99,16 +99,16 @@ public class CheckSqAppUpgradeTask extends BaseTask {
 			String splitParam = "";
 
 			if(socialBank.isSocialBankIndividual()) { //个人
-				splitParam = "personal";
+				splitParam = CommonConstants.APK_UPDATE_TYPE_PERSONAL;
 			}else if(socialBank.isSocialBankMerchant()) { //商户
-				splitParam = "merchant";
+				splitParam = CommonConstants.APK_UPDATE_TYPE_MERCHANT;
 			}
 
             // Example: an update URL "u/" with app id "7" for an individual bank gives
             // "u/7/android/personal"; a bank of neither kind ends in "android/" with an empty last
             // segment.
             String checkUrlTemp = checkUrl + socialBank.getAppId() +
-					File.separator + "android" + File.separator
+					File.separator + CommonConstants.CURRNET_PLATFORM + File.separator
 					+ splitParam;
             
             
@@ -120,10 +120,10 @@ public class CheckSqAppUpgradeTask extends BaseTask {
             params.put(CommonConstants.APK_UPDATE_PARAM_VERSION, appVersion);
 			
 			Map<String, String> headersMap = new HashMap<String, String>();
-			headersMap.put("Referer", socialBank.getIndexUrl());
+			headersMap.put(CommonConstants.REQUEST_HEADER_REFERER, socialBank.getIndexUrl());
 			
             IhttpAdapter httpAdapter = HttpProtocolFactory.getInstance()
-					.getHttpAdapter(1);
+					.getHttpAdapter(HttpProtocolFactory.HTTP_PROTOCOL_TYPE_HTTP);
             
             String resultData = httpAdapter.httpGet(checkUrlTemp, headersMap, params);
             

@@ -99,15 +99,15 @@ public class CheckSqSplashTask extends BaseTask {
             Map<String, String> paramsMap = new HashMap<String, String>();
 
             // Sends a fixed device value of "200" together with the bank type as the app type.
-            paramsMap.put(CommonConstants.SPLASH_PAGE_PARAM_DEVICE, "200");
+            paramsMap.put(CommonConstants.SPLASH_PAGE_PARAM_DEVICE, CommonConstants.CURRNET_SPLASH_PAGE_UPDATE_DEVICE);
 
             paramsMap.put(CommonConstants.SPLASH_PAGE_PARAM_APPTYPE, String.valueOf(socialBank.getSocialBankType()));
             
             Map<String, String> headersMap = new HashMap<String, String>();
-			headersMap.put("Referer", socialBank.getIndexUrl());
+			headersMap.put(CommonConstants.REQUEST_HEADER_REFERER, socialBank.getIndexUrl());
 
 			IhttpAdapter httpAdapter = HttpProtocolFactory.getInstance()
-					.getHttpAdapter(1);
+					.getHttpAdapter(HttpProtocolFactory.HTTP_PROTOCOL_TYPE_HTTP);
 			
 			SQLog.d(TAG, "Send request:" + checkUrl);
             

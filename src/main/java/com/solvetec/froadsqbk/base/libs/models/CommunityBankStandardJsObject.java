@@ -178,7 +178,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 			SQLog.i(TAG, "社区 接收广播 action=" + LOGININFO_ACTION);
 			if(intent.getAction().equals(LOGININFO_ACTION)){
 				SQLog.i(TAG, "社区 接收广播 getAction()");
-				ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(2);
+				ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT);
 				if(null != handler){
 					String loginDate = ((ISocialBankLoginHandler)handler).getJointLoginData();
 					boolean isRequest = ((ISocialBankLoginHandler)handler).forceLogin();
@@ -188,7 +188,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 						if (null != jointLoginActivity){
 							Intent i = new Intent(mContext, jointLoginActivity);
 							i.putExtra("fromActivity", "ValueAddedMainActivity");
-							mContext.startActivityForResult(i, 200);
+							mContext.startActivityForResult(i, ValueAddedStandardMainActivity.REQUEST_CODE_JOINT_LOGIN);
 						}
 					}else{
 						// 重新获取登陆数据
@@ -431,12 +431,12 @@ public class CommunityBankStandardJsObject implements Serializable {
 	 */
 	public void FFT_openLogin_Service(String message){
 		setCombOpenLoginCallbackFunction(getCallbackFunctionName(message));
-		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(2);
+		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT);
 		if(null != handler){
 			Class jointLoginActivity = ((ISocialBankLoginHandler)handler).getJointLoginActivity();
 			Intent i = new Intent(mContext, jointLoginActivity);
 			i.putExtra("fromActivity", "ValueAddedMainActivity");
-			mContext.startActivityForResult(i, 200);
+			mContext.startActivityForResult(i, ValueAddedStandardMainActivity.REQUEST_CODE_JOINT_LOGIN);
 			FFT_LoginInfo_Service = true;
 		}
 	}
@@ -450,7 +450,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 	public void FFT_LoginInfo_Service(String message){
 		FFT_LoginInfo_Service = true;
 		setCombLoginCallbackFunction(getCallbackFunctionName(message));
-		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(2);
+		ISocialBankHandler handler = SocialBankOperationManager.getInstance().getOperationHandler(ISocialBankHandler.SOCIAL_BANK_OPERATION_LOGIN_RESULT);
 		if(null != handler){
 			String loginDate = ((ISocialBankLoginHandler)handler).getJointLoginData();
 			boolean forceLogin = ((ISocialBankLoginHandler)handler).forceLogin();
@@ -470,7 +470,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 				if (null != jointLoginActivity){
 					Intent i = new Intent(mContext, jointLoginActivity);
 					i.putExtra("fromActivity", "ValueAddedMainActivity");
-					mContext.startActivityForResult(i, 200);
+					mContext.startActivityForResult(i, ValueAddedStandardMainActivity.REQUEST_CODE_JOINT_LOGIN);
 				}
 			}
 
@@ -717,7 +717,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 					if(callbackFunction != null){
 						Message msg = new Message();
 						msg.obj = callbackFunction + "('" + "{\"state\":\"" + (curHasSet ? "0" : "1") + "\"}" + "')";
-						msg.what = 769;
+						msg.what = ValueAddedStandardMainActivity.MSG_INVOKE_JS;
 
 						SQLog.d(TAG, (String)msg.obj);
 						mContext.getUIhandler().sendMessage(msg);

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.configurations.CommonConstants;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.CodeOnPayManager;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.dynamicQrcode.DHCoder;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.CodeOnPayConstant;
@@ -151,7 +152,7 @@ public class CodeOnPayService extends IntentService {
 
 			JSONObject composeJson = requestParameter();
 			Map<String, String> headerProperty = new HashMap<String, String>();
-			headerProperty.put("Referer", CodeOnPayConstant.getReferlUrl());
+			headerProperty.put(CommonConstants.REQUEST_HEADER_REFERER, CodeOnPayConstant.getReferlUrl());
 			response = HttpUtil.doHttpsPost(
 					CodeOnPayConstant.getChangeInfoUrl(), headerProperty,
 					composeJson.toString());
@@ -202,7 +203,7 @@ public class CodeOnPayService extends IntentService {
 			Map<String, String> headerProperty = new HashMap<String, String>();
 			headerProperty.put("memberCode", manager.getMemberCode());
 			headerProperty.put("Token", manager.getToken());
-			headerProperty.put("Referer", CodeOnPayConstant.getReferlUrl());
+			headerProperty.put(CommonConstants.REQUEST_HEADER_REFERER, CodeOnPayConstant.getReferlUrl());
 
 			response = HttpUtil.doHttpsPost(CodeOnPayConstant.getOrderPayUrl(),
 					headerProperty, composeJson.toString());
@@ -252,7 +253,7 @@ public class CodeOnPayService extends IntentService {
 			Map<String, String> headerProperty = new HashMap<String, String>();
 			headerProperty.put("memberCode", manager.getMemberCode());
 			headerProperty.put("Token", manager.getToken());
-			headerProperty.put("Referer", CodeOnPayConstant.getReferlUrl());
+			headerProperty.put(CommonConstants.REQUEST_HEADER_REFERER, CodeOnPayConstant.getReferlUrl());
 			response = HttpUtil.doHttpsPost(CodeOnPayConstant.getCancelUrl(),
 					headerProperty, composeJson.toString());
 

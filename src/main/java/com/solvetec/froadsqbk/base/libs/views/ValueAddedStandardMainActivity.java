@@ -30,12 +30,12 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements IJsC
 	public static final String INTENT_WEBVIEW_LOAD_DEFAULT_URL = "com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL";
 
 	private static final int REQUEST_CODE_SCAN = 100;
-	private static final int REQUEST_CODE_JOINT_LOGIN = 200;
+	public static final int REQUEST_CODE_JOINT_LOGIN = 200;
 	private static final int REQUEST_CODE_FILE_CHOOSER = 300;
 	private static final int REQUEST_CODE_TAKE_PHOTO = 400;
 	private static final int REQUEST_CODE_PICK_IMAGE = 500;
-	private static final int MSG_INVOKE_JS = 769;
-	private static final int MSG_ACTIVITY_SWITCH = 18;
+	public static final int MSG_INVOKE_JS = 769;
+	public static final int MSG_ACTIVITY_SWITCH = 18;
 
 	private SQWebViewFragment mWebFragment;
 	private CommunityBankStandardJsObject mJsObject;

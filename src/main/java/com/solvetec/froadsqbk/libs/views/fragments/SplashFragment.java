@@ -37,6 +37,7 @@ import com.solvetec.froadsqbk.libs.views.TaskFeedBack;
 import com.solvetec.froadsqbk.libs.workers.AppFileDownloadTask;
 import com.solvetec.froadsqbk.libs.workers.CheckSqAppUpgradeTask;
 import com.solvetec.froadsqbk.libs.workers.CheckSqSplashTask;
+import com.solvetec.froadsqbk.libs.workers.FileDownloadTask;
 import com.solvetec.froadsqbk.libs.workers.Progressable;
 
 import java.io.File;
@@ -185,10 +186,10 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 		}
 		if (isAppVersionChecked) {
 			BaseDialogFragment baseDialogFragment = null;
-			if ("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate".equals(mAppVersionCheckMessage)) {
+			if (CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATENOUPDATE.equals(mAppVersionCheckMessage)) {
 				completeAllAsyncTask();
-			} else if ("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUPDATENONET".equals(mAppVersionCheckMessage)
-					|| "com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEEXCEPTION".equals(mAppVersionCheckMessage)) {
+			} else if (CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATENONET.equals(mAppVersionCheckMessage)
+					|| CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATEEXCEPTION.equals(mAppVersionCheckMessage)) {
 				baseDialogFragment = BaseDialogFragment.newCommonFragmentDialog(null,
 						getString(R.string.welcome_nonet_message),
 						getString(R.string.button_cancel), getString(R.string.button_retry));
@@ -204,8 +205,8 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 						retryAppVersionCheckTask();
 					}
 				});
-				baseDialogFragment.showAllowStateLoss(getFragmentManager(), "DialogFragment");
-			} else if ("com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEHASUPDATE".equals(mAppVersionCheckMessage)) {
+				baseDialogFragment.showAllowStateLoss(getFragmentManager(), FRAGMENT_TAG_DIALOG);
+			} else if (CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATEHASUPDATE.equals(mAppVersionCheckMessage)) {
 				String currentVerstion = SQApplication.getApp().getAppVersionName();
 				String newVersion = mApkPackageModel.getNewVersion();
 				String describle = mApkPackageModel.getDescribe();
@@ -235,7 +236,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 							final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment
 									.newFragmentDialog(null, getString(R.string.button_cancel));
 							final String apklocalPath = mApkPackageModel.getApkCachePath();
-							progressDialogFragment.showAllowStateLoss(getFragmentManager(), "DialogFragment");
+							progressDialogFragment.showAllowStateLoss(getFragmentManager(), FRAGMENT_TAG_DIALOG);
 							Progressable progressable = new Progressable() {
 								@Override
 								public void onProgress(int progress) {
@@ -265,8 +266,8 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 						}
 					}
 				});
-				baseDialogFragment.showAllowStateLoss(getFragmentManager(), "DialogFragment");
-			} else if ("com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEDOWNLOADED".equals(mAppVersionCheckMessage)) {
+				baseDialogFragment.showAllowStateLoss(getFragmentManager(), FRAGMENT_TAG_DIALOG);
+			} else if (CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATEDOWNLOADED.equals(mAppVersionCheckMessage)) {
 				showAppInstallDialog();
 			}
 		} else {
@@ -301,7 +302,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 				gotoInstallLatestVersion();
 			}
 		});
-		baseDialogFragment.showAllowStateLoss(getFragmentManager(), "DialogFragment");
+		baseDialogFragment.showAllowStateLoss(getFragmentManager(), FRAGMENT_TAG_DIALOG);
 	}
 
 	/**
@@ -372,12 +373,12 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 		}
 
 		// 处理闪屏任务的回调
-		if ("com.solvetec.froadsqbk.libs.http.SPLASH_UPGRADE_MESSAGE_SPUPDATENOUPDATE".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.SPLASH_UPGRADE_MESSAGE_SPUPDATENONET".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPDOWNLOADFAIL".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPSHOWNORMALBG".equals(message)) {
+		if (CheckSqSplashTask.SPLASH_UPGRADE_MESSAGE_SPUPDATENOUPDATE.equals(message)
+				|| CheckSqSplashTask.SPLASH_UPGRADE_MESSAGE_SPUPDATENONET.equals(message)
+				|| CheckSqSplashTask.SPLASH_UPGRADE_MESSAGE_SPDOWNLOADFAIL.equals(message)
+				|| CheckSqSplashTask.SPLASH_UPGRADE_MESSAGE_SPSHOWNORMALBG.equals(message)) {
 			isSplashReady = true;
-		} else if ("com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPDOWNLOADSUCCESS".equals(message)) {
+		} else if (CheckSqSplashTask.SPLASH_UPGRADE_MESSAGE_SPDOWNLOADSUCCESS.equals(message)) {
 			isSplashReady = true;
 			if (!isSplashWaitingComplete) {
 				displayCacheSplash(); // 展示缓存启屏
@@ -385,11 +386,11 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 			}
 		}
 		// 处理App升级检测的回调
-		else if ("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUPDATENONET".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEEXCEPTION".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEHASUPDATE".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEDOWNLOADED".equals(message)) {
+		else if (CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATENOUPDATE.equals(message)
+				|| CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATENONET.equals(message)
+				|| CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATEEXCEPTION.equals(message)
+				|| CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATEHASUPDATE.equals(message)
+				|| CheckSqAppUpgradeTask.APP_UPGRADE_MESSAGE_APPUPDATEDOWNLOADED.equals(message)) {
 			isAppVersionChecked = true;
 			mAppVersionCheckMessage = message;
 			if (param != null) {
@@ -398,10 +399,10 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 			if (retryAppVersionCheck) { // 针对重试升级检测进行特殊处理
 				displayAppUpgradeResult();
 			}
-		} else if ("com.solvetec.froadsqbk.libs.http.workers.FILE_DOWNLOAD_MESSAGE_FINISH".equals(message)) {
+		} else if (FileDownloadTask.FILE_DOWNLOAD_MESSAGE_FINISH.equals(message)) {
 			showAppInstallDialog();
-		} else if ("com.solvetec.froadsqbk.libs.http.workers.FILE_DOWNLOAD_MESSAGE_CANCEL".equals(message)
-				|| "com.solvetec.froadsqbk.libs.http.workers.FILE_DOWNLOAD_MESSAGE_FAIL".equals(message)) {
+		} else if (FileDownloadTask.FILE_DOWNLOAD_MESSAGE_CANCEL.equals(message)
+				|| FileDownloadTask.FILE_DOWNLOAD_MESSAGE_FAIL.equals(message)) {
 			terminateAppDownload();
 			dimissCurrentDialog();
 		}
@@ -410,7 +411,7 @@ public class SplashFragment extends BaseFragment implements TaskFeedBack {
 	}
 
 	private void dimissCurrentDialog() {
-		Fragment currentDialogFragment = getFragmentManager().findFragmentByTag("DialogFragment");
+		Fragment currentDialogFragment = getFragmentManager().findFragmentByTag(FRAGMENT_TAG_DIALOG);
 		if (currentDialogFragment != null) {
 			((DialogFragment) currentDialogFragment).dismissAllowingStateLoss();
 		}

@@ -43,7 +43,7 @@ public class GestureLockManager implements IModuleManager {
 			// NEW_TASK lets this start from a non-Activity context; CLEAR_TOP drops screens above
 			// an existing instance.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL", url);
+			intent.putExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL, url);
 			context.startActivity(intent);
 		}
 	}
@@ -309,7 +309,7 @@ public class GestureLockManager implements IModuleManager {
 			if (isGestureLockValidationRequired()) {
 				Intent intent = new Intent(context,
 				        GestureLockValidateActivity.class);
-				intent.putExtra("com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockValidateActivity.cancelable",
+				intent.putExtra(GestureLockValidateActivity.INTENT_PARAM_CANCELABLE,
 				        cancelable);
 				context.startActivity(intent);
 			}

@@ -142,7 +142,7 @@ public class GestureLockSettingActivity extends BaseActivity implements
 						finish();
 					}
 				});
-				dialogFragment.show(getSupportFragmentManager(), "Dialog");
+				dialogFragment.show(getSupportFragmentManager(), FRAGMENT_TAG_DIALOG);
 			}
 		});
 
@@ -262,7 +262,7 @@ public class GestureLockSettingActivity extends BaseActivity implements
 							finish();
 						};
 					});
-					dialogFragment.show(getSupportFragmentManager(), "Dialog");
+					dialogFragment.show(getSupportFragmentManager(), FRAGMENT_TAG_DIALOG);
 				} else {
 					promptTextView.setText(getString(R.string.sq_base_wrong_gesture_prompt, (5-wrongTimes)));
 					promptTextView.setTextColor(Color.RED);

@@ -93,7 +93,7 @@ public class GestureLockValidateActivity extends BaseActivity implements LockPat
                     }
                 });
 
-                dialogFragment.show(getSupportFragmentManager(), "Dialog");
+                dialogFragment.show(getSupportFragmentManager(), FRAGMENT_TAG_DIALOG);
             }
         });
         TextView textView = (TextView) findViewById(R.id.header_title);
@@ -232,7 +232,7 @@ public class GestureLockValidateActivity extends BaseActivity implements LockPat
                     }
                 });
 
-                fragment.show(getSupportFragmentManager(), "Dialog");
+                fragment.show(getSupportFragmentManager(), FRAGMENT_TAG_DIALOG);
 
             } else {
                 // Shows the attempts left, e.g. after 2 misses it reports 5 - 2 = 3.

@@ -18,6 +18,7 @@ import android.webkit.WebStorage;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.configurations.CommonConstants;
 import com.solvetec.froadsqbk.base.libs.device.DeviceIdentity;
 import com.solvetec.froadsqbk.base.libs.managers.BaseModuleEvent;
 import com.solvetec.froadsqbk.base.libs.managers.IModuleManager;
@@ -147,7 +148,7 @@ public class XgPushModuleManager implements IModuleManager {
 		if(XgPushConstants.OPERATION_TYPE_OPEN_URL.equals(operation)){
 			if(data != null && URLUtil.isValidUrl(data)){
 				Intent intent = new Intent(context, ValueAddedStandardMainActivity.class);
-				intent.putExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL", data);
+				intent.putExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL, data);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				context.startActivity(intent);
 			}
@@ -209,7 +210,7 @@ public class XgPushModuleManager implements IModuleManager {
 				Intent intent ; 
 				if(data != null && URLUtil.isValidUrl(data)){
 					intent = new Intent(context, ValueAddedStandardMainActivity.class);
-					intent.putExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL", data);
+					intent.putExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL, data);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				}else{
 					intent = new Intent();
@@ -284,7 +285,7 @@ public class XgPushModuleManager implements IModuleManager {
 
 	@Override
 	public void onModuleUpgrade(String oldVersionCode, String currentVersionCode) {
-		if(StringUtil.isEmpty(oldVersionCode) || oldVersionCode.equals("3.0.0")){
+		if(StringUtil.isEmpty(oldVersionCode) || oldVersionCode.equals(CommonConstants.SDK_VERSION_3_0_0)){
 			WebStorage webStorage = WebStorage.getInstance();
 			webStorage.deleteAllData();
 		}
@@ -295,7 +296,7 @@ public class XgPushModuleManager implements IModuleManager {
 		if(!StringUtil.isEmpty(webUrl)){
 			Intent intent = new Intent(context, ValueAddedStandardMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL",webUrl);
+			intent.putExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL,webUrl);
 			context.startActivity(intent);
 		}
 	}

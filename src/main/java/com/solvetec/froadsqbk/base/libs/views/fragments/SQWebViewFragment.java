@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.configurations.CommonConstants;
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionToken;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.PermissionDeniedResponse;
 import com.solvetec.froadsqbk.base.libs.managers.permission.listener.PermissionGrantedResponse;
@@ -49,6 +50,7 @@ import com.solvetec.froadsqbk.base.libs.utils.StringUtil;
 import com.solvetec.froadsqbk.base.libs.utils.ToastUtil;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.base.libs.views.UIHandler;
+import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.solvetec.froadsqbk.base.libs.widgets.BaseDialog;
 import com.solvetec.froadsqbk.base.libs.widgets.GifMovieView;
 
@@ -114,7 +116,7 @@ public class SQWebViewFragment extends BaseFragment {
 
     private void initDefaultLoadUrl() {
         Intent intent = getActivity().getIntent();
-        String url = intent.getStringExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL");
+        String url = intent.getStringExtra(ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL);
         if (StringUtil.isEmpty(url)) {
             loadUrl = SQApplication.getApp().getIndexUrl();
         } else {
@@ -281,10 +283,10 @@ public class SQWebViewFragment extends BaseFragment {
                 boolean value = true;
                 if (url.toLowerCase().startsWith("tel:")) {
                     processPhoneCallPermission(url);
-                } else if (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("https")
+                } else if (url.toLowerCase().startsWith(CommonConstants.COMMUNICATION_PROTOCOL_HTTP) || url.toLowerCase().startsWith(CommonConstants.COMMUNICATION_PROTOCOL_HTTPS)
                         ||url.toLowerCase().startsWith("file")) {
                     HashMap<String, String> extraHeaders = new HashMap<String, String>();
-                    extraHeaders.put("Referer", loadUrl);
+                    extraHeaders.put(CommonConstants.REQUEST_HEADER_REFERER, loadUrl);
                     view.loadUrl(url, extraHeaders);
                 } else {
                     try {

@@ -593,7 +593,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
             Message msg = new Message();
             Bundle bundle = new Bundle();
             bundle.putParcelable("request_for_activity_switch", intent);
-            msg.what = 18;
+            msg.what = ValueAddedStandardMainActivity.MSG_ACTIVITY_SWITCH;
             msg.setData(bundle);
             Handler handler = UIHandlerManger.getInstance().getSpecifiedHandler(ValueAddedStandardMainActivity.class.getName());
             // The result is delivered, and the activity finishes, only when the main activity's

@@ -2,6 +2,7 @@ package com.solvetec.froadsqbk.base.libs.modules.codeonpay.workers;
 
 import android.os.AsyncTask;
 
+import com.solvetec.froadsqbk.base.libs.configurations.CommonConstants;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.CodeOnPayConstant;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.PayCodeOrderResult;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.models.PayCodeState;
@@ -203,7 +204,7 @@ public class PaycodeChecker extends AsyncTask {
 
 	public PayCodeOrderResult sendPollRequest(String payCode, String memberCode) {
 		Map<String, String> header = new HashMap<String, String>();
-		header.put("Referer", CodeOnPayConstant.getReferlUrl());
+		header.put(CommonConstants.REQUEST_HEADER_REFERER, CodeOnPayConstant.getReferlUrl());
 		Map<String, String> postparams = new HashMap<String, String>();
 		postparams.put("memberCode", memberCode);
 		postparams.put("clientId", CodeOnPayConstant.getAppId());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.base.libs.views.UIHandlerManger;
 
 /**
@@ -33,10 +34,9 @@ final class PayRunnable implements Runnable
         // 调用pay接口，获取支付结果
         String result = alipay.pay(orderString, false);
         
-        // what 100001 is the tag the receiving screen uses to tell the Alipay result apart.
         Message msg = new Message();
         // Alipay pay result message
-        msg.what = 100001;
+        msg.what = BaseActivity.THIRD_PAY_ALLI_PAY_FLAG;
         msg.obj = result;
         // Posting to the current UI brings the result back to the main thread.
         uiHandler.postToCurrentUI(msg);
