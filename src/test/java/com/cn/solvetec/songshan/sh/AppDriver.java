@@ -111,7 +111,16 @@ public final class AppDriver {
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 try {
                     Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-                    services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1));
+                    // A running service takes the next start itself, so an IntentService works its starts in order.
+                    ServiceController<? extends Service> running = null;
+                    for (ServiceController<? extends Service> controller : services) {
+                        running = controller.get().getClass() == cls ? controller : running;
+                    }
+                    if (running != null) {
+                        running.withIntent(service).startCommand(0, 1);
+                    } else {
+                        services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1));
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
