@@ -4,13 +4,13 @@ import java.util.LinkedList;
 
 public class e {
 
-    private static e a = null;
+    private static e instance = null;
 
     /**
      * Closed border ring of longitude/latitude pairs: the last pair repeats the first, so
      * consecutive pairs form every edge including the closing one.
      */
-    private static final double[][] b = {
+    private static final double[][] BORDER = {
             {120.06184333874170, 52.99310228080341},
             {114.40306021146350, 47.79652316426919},
             {119.36431631145950, 47.07275380066880},
@@ -45,19 +45,19 @@ public class e {
             {120.0618433387417, 52.99310228080341}
     };
 
-    private LinkedList<b> c = null;
+    private LinkedList<Edge> edges = null;
 
     private e() {
-        int nPoints = b.length;
-        c = new LinkedList<b>();
+        int nPoints = BORDER.length;
+        edges = new LinkedList<Edge>();
         // Stops at length - 1 because each edge joins point i to point i+1; 32 pairs give 31
         // edges.
         for (int i = 0; i < nPoints - 1; ++i) {
             // Degrees are scaled by 100000 so the 1e-08 tolerance applies to scaled units, e.g.
             // 120.0618 becomes 12006184.33.
-            a start = new a(b[i][0] * 100000.0, b[i][1] * 100000.0);
-            a end = new a(b[i+1][0] * 100000.0, b[i+1][1] * 100000.0);
-            c.add(new b(start, end));
+            Point start = new Point(BORDER[i][0] * 100000.0, BORDER[i][1] * 100000.0);
+            Point end = new Point(BORDER[i+1][0] * 100000.0, BORDER[i+1][1] * 100000.0);
+            edges.add(new Edge(start, end));
         }
     }
 
@@ -65,16 +65,16 @@ public class e {
      * Lazy singleton without locking; concurrent first calls may each build an instance.
      */
     public static e a() {
-        if (a == null) {
-            a = new e();
+        if (instance == null) {
+            instance = new e();
         }
-        return a;
+        return instance;
     }
 
     /**
      * Sign with a dead zone: values within plus or minus 1e-08 count as zero.
      */
-    int a(double v) {
+    int sign(double v) {
         if (v < -1e-08) {
             return -1;
         } else if (v > 1e-08) {
@@ -85,20 +85,20 @@ public class e {
     }
 
     public boolean a(double lng, double lat) {
-        boolean outer;
+        boolean inside;
         try {
-            a point = new a(lng * 100000.0, lat * 100000.0);
+            Point point = new Point(lng * 100000.0, lat * 100000.0);
             // winding count of the border around the point
             int sum = 0;
-            for (b edge : c) {
+            for (Edge edge : edges) {
                 // A point lying on any edge counts as inside and returns at once, before the
                 // winding test.
-                if (edge.b(point)) {
+                if (edge.contains(point)) {
                     return true;
                 }
-                int cp = a(edge.a(point));
-                int d1 = a(edge.a.b - point.b);
-                int d2 = a(edge.b.b - point.b);
+                int cp = sign(edge.cross(point));
+                int d1 = sign(edge.start.y - point.y);
+                int d2 = sign(edge.end.y - point.y);
                 // An edge counts +1 when it crosses the point's horizontal line going upward with
                 // the point to its left, and -1 when going downward with the point to its right; a
                 // nonzero total means the point is enclosed.
@@ -110,59 +110,59 @@ public class e {
                 }
             }
             if (0 != sum){
-                outer = true;
+                inside = true;
             }else{
-                outer = false;
+                inside = false;
             }
         } catch (Exception e) {
             // Any exception during the test also reports the point as inside.
-            outer = true;
+            inside = true;
         }
-        return outer;
+        return inside;
     }
 
 
-    class b {
+    class Edge {
 
-        a a, b;
+        Point start, end;
 
-        b(a s, a e) {
-            a = s;
-            b = e;
+        Edge(Point s, Point e) {
+            start = s;
+            end = e;
         }
 
         /**
          * Cross product of the edge vector and the start-to-point vector: positive when p lies
          * left of the edge direction, negative when right.
          */
-        double a(a p) {
-            a vector1 = new a(b.a - a.a, b.b - a.b);
-            a vector2 = new a(p.a - a.a, p.b - a.b);
-            return vector1.a * vector2.b - vector1.b * vector2.a;
+        double cross(Point p) {
+            Point vector1 = new Point(end.x - start.x, end.y - start.y);
+            Point vector2 = new Point(p.x - start.x, p.y - start.y);
+            return vector1.x * vector2.y - vector1.y * vector2.x;
         }
 
         /**
          * True when p is collinear with the edge and inside its bounding box, widened by 1e-08 on
          * each side.
          */
-        boolean b(a p) {
-            return e.this.a(a(p)) == 0
-                    && p.a < Math.max(a.a, b.a) + 1e-08
-                    && p.a > Math.min(a.a, b.a) - 1e-08
-                    && p.b < Math.max(a.b, b.b) + 1e-08
-                    && p.b > Math.min(a.b, b.b) - 1e-08;
+        boolean contains(Point p) {
+            return sign(cross(p)) == 0
+                    && p.x < Math.max(start.x, end.x) + 1e-08
+                    && p.x > Math.min(start.x, end.x) - 1e-08
+                    && p.y < Math.max(start.y, end.y) + 1e-08
+                    && p.y > Math.min(start.y, end.y) - 1e-08;
         }
 
     }
 
     // point with coordinates scaled by 100000
-    class a {
+    class Point {
 
-        double a, b;
+        double x, y;
 
-        a(double x, double y) {
-            this.a = x;
-            this.b = y;
+        Point(double x, double y) {
+            this.x = x;
+            this.y = y;
         }
     }
 

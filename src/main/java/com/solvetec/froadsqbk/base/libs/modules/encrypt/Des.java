@@ -21,21 +21,20 @@ public class Des {
 		return DESEncrypt.bytesToHexString(getDesECBEncCode(key.getBytes(),str64.getBytes()));
 	}
 	public static String encryptByDesECBs(String key, String str) {
-		String   str64   =   str;
-		return DESEncrypt.bytesToHexString(getDesECBEncCode(key.getBytes(),str64.getBytes()));
+		return DESEncrypt.bytesToHexString(getDesECBEncCode(key.getBytes(),str.getBytes()));
 	}
 	
 	private static byte[] getDesECBDesCode(byte[] key, byte[] data) {
-		byte[] encryptedData = null;
+		byte[] decryptedData = null;
 		try {
 			SecretKeySpec desKey = new SecretKeySpec(key, "DES");	//设置密钥
 			Cipher c1 = Cipher.getInstance("DES/ECB/NoPadding");	//获得加解密对象，此处为DES为加解密算法，ECB为加解密模式，NoPadding为填充方式(填充方式必须一致)
 			c1.init(Cipher.DECRYPT_MODE, desKey);					//设置模式为解密模式
-			 encryptedData = c1.doFinal(data);						//解密后的结果
+			 decryptedData = c1.doFinal(data);						//解密后的结果
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return encryptedData;
+		return decryptedData;
 	}
 	
 	 //DES-ECB-加密

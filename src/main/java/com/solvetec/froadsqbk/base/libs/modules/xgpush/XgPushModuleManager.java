@@ -166,17 +166,15 @@ public class XgPushModuleManager implements IModuleManager {
 			String passwordBoxAccountId = xgPushAccount.getAccountId();
 			SQLog.d(LOG_TAG, "The  iaccountd is:" + passwordBoxAccountId);
 			if (dependOnSolvetec && !StringUtil.isEmpty(passwordBoxAccountId)) {
-				int sign = CodeOnPayConstant.SHOW_PWD_KEYBOARD;
-				postToCurrentUi(sign, message.getCustomContent());
+				postToCurrentUi(CodeOnPayConstant.SHOW_PWD_KEYBOARD, message.getCustomContent());
 			}
 		} else if (XgPushConstants.OPERATION_TYPE_TTADE_RESULT.equals(operation)) {
 			XgPushAccount xgPushAccount = getXgPushAccount();
 			String tradeResultAccountId = xgPushAccount.getAccountId();
 			SQLog.d(LOG_TAG, "The account id is:" + tradeResultAccountId);
 			if (dependOnSolvetec && !StringUtil.isEmpty(tradeResultAccountId)) {
-				int sign = CodeOnPayConstant.TTADE_RESULT;
 				String content = message.getCustomContent();
-				postToCurrentUi(sign, content);
+				postToCurrentUi(CodeOnPayConstant.TTADE_RESULT, content);
 			}
 		} else if(XgPushConstants.OPERATION_TYPE_ACCOUNT_LOGOUT.equals(operation)){
 			SQLog.d(LOG_TAG, "The account should logout");
