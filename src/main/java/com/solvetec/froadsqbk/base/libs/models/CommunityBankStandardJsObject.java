@@ -289,7 +289,7 @@ public class CommunityBankStandardJsObject implements Serializable {
 					intent.setClass(mContext, QRScanActivity);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("need_maunual_input", needManualInput);
-					mContext.startActivityForResult(intent, 100);
+					mContext.startActivityForResult(intent, ValueAddedStandardMainActivity.REQUEST_CODE_SCAN);
 				}else{
 					//未获取权限请求
 					SQLog.e(TAG, "FFT_QRCode_Service hasn't get permission to do the operation");

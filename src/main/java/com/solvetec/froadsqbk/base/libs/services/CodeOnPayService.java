@@ -88,13 +88,13 @@ public class CodeOnPayService extends IntentService {
 	}
 
 	/**
-	 * Checks if is response exception.
+	 * Checks if the response is OK.
 	 * 
 	 * @param responseStr
 	 *            the response str
 	 * @return true, if the response code is "0000"
 	 */
-	private boolean isResponseException(String responseStr) {
+	private boolean isResponseOK(String responseStr) {
 		boolean responseIsOK = false;
 		try {
 			if (!StringUtil.isEmpty(responseStr)) {
@@ -157,7 +157,7 @@ public class CodeOnPayService extends IntentService {
 					CodeOnPayConstant.getChangeInfoUrl(), headerProperty,
 					composeJson.toString());
 
-			if (isResponseException(response)) {
+			if (isResponseOK(response)) {
 				parseJsonObject(response);
 				setPayNumber();
 				bundle.putSerializable(CodeOnPayConstant.RESPONSE, mPayCode);
@@ -208,7 +208,7 @@ public class CodeOnPayService extends IntentService {
 			response = HttpUtil.doHttpsPost(CodeOnPayConstant.getOrderPayUrl(),
 					headerProperty, composeJson.toString());
 
-			if (isResponseException(response)) {
+			if (isResponseOK(response)) {
 				bundle.putString(CodeOnPayConstant.RESPONSE, response);
 				backNetRequestResult(requestType, CodeOnPayConstant.SUCCESSCODE, bundle);
 			} else {
@@ -257,7 +257,7 @@ public class CodeOnPayService extends IntentService {
 			response = HttpUtil.doHttpsPost(CodeOnPayConstant.getCancelUrl(),
 					headerProperty, composeJson.toString());
 
-			if (isResponseException(response)) {
+			if (isResponseOK(response)) {
 				bundle.putString(CodeOnPayConstant.RESPONSE, response);
 				backNetRequestResult(requestType, CodeOnPayConstant.SUCCESSCODE, bundle);
 			} else {

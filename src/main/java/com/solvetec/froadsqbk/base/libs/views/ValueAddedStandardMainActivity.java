@@ -29,7 +29,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements IJsC
 
 	public static final String INTENT_WEBVIEW_LOAD_DEFAULT_URL = "com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL";
 
-	private static final int REQUEST_CODE_SCAN = 100;
+	public static final int REQUEST_CODE_SCAN = 100;
 	public static final int REQUEST_CODE_JOINT_LOGIN = 200;
 	private static final int REQUEST_CODE_FILE_CHOOSER = 300;
 	private static final int REQUEST_CODE_TAKE_PHOTO = 400;
