@@ -114,7 +114,10 @@ public final class AppDriver {
                     // A running service takes the next start itself, so an IntentService works its starts in order.
                     ServiceController<? extends Service> running = null;
                     for (ServiceController<? extends Service> controller : services) {
-                        running = controller.get().getClass() == cls ? controller : running;
+                        if (controller.get().getClass() == cls) {
+                            running = controller;
+                            break;
+                        }
                     }
                     if (running != null) {
                         running.withIntent(service).startCommand(0, 1);

@@ -186,9 +186,6 @@ public class GestureLockSettingActivity extends BaseActivity implements
 			}
 		} else {
 			// Without a registered manager there is no one to tell; the screen just closes.
-			if (GestureLockManager.getModuleManager() != null) {
-				GestureLockManager.getModuleManager().doneGestureAuthority();
-			}
 			finish();
 		}
 	}
